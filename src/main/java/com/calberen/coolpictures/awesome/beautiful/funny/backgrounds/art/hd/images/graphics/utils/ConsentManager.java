@@ -1,0 +1,107 @@
+package com.calberen.coolpictures.awesome.beautiful.funny.backgrounds.art.hd.images.graphics.utils;
+
+import android.content.Context;
+import android.util.Log;
+
+import com.calberen.coolpictures.awesome.beautiful.funny.backgrounds.art.hd.images.graphics.interfaces.EmptyCallback;
+import com.calberen.coolpictures.awesome.beautiful.funny.backgrounds.art.hd.images.graphics.free.R;
+import com.google.ads.consent.ConsentForm;
+import com.google.ads.consent.ConsentFormListener;
+import com.google.ads.consent.ConsentInfoUpdateListener;
+import com.google.ads.consent.ConsentInformation;
+import com.google.ads.consent.ConsentStatus;
+import com.google.ads.consent.DebugGeography;
+
+import java.net.MalformedURLException;
+import java.net.URL;
+
+public class ConsentManager {
+    private Context context;
+    private ConsentForm consentForm;
+
+    private EmptyCallback listener;
+
+    public ConsentManager(Context context, EmptyCallback emptyCallback) {
+        this.context = context;
+        this.listener = emptyCallback;
+    }
+
+    private void dismissForm() {
+        if (consentForm != null) {
+            consentForm.b();
+        }
+    }
+
+    public void requestConsentStatus() {
+        ConsentInformation consentInformation = ConsentInformation.a(context);
+        String[] publisherIds = {AppConfig.publisherIds};
+        consentInformation.a(publisherIds, new ConsentInfoUpdateListener() {
+            @Override
+            public void a(ConsentStatus consentStatus) {
+                Log.d("consentStatus", consentStatus.toString());
+                switch (consentStatus) {
+                    case PERSONALIZED:
+                        listener.onEmpty();
+                        break;
+                    case NON_PERSONALIZED:
+                        listener.onEmpty();
+                        break;
+                    case UNKNOWN:
+                        // Ask only where consent is required; otherwise carry on as if decided
+                        if (ConsentInformation.a(context).f()) {
+                            showConsentForm();
+                        } else {
+                            listener.onEmpty();
+                        }
+                        break;
+                }
+            }
+
+            @Override
+            public void a(String s) {
+                Log.e("aaa", "a");
+            }
+        });
+    }
+
+    public void showConsentForm() {
+        URL privacyUrl = null;
+        try {
+            privacyUrl = new URL(context.getString(R.string.privacy_policy_url));
+        } catch (MalformedURLException e) {
+            e.printStackTrace();
+        }
+        consentForm = new ConsentForm.Builder(context, privacyUrl)
+                .a(new ConsentFormListener() {
+                    @Override
+                    public void a() {
+                        dismissForm();
+                    }
+
+                    @Override
+                    public void a(ConsentStatus consentStatus, Boolean userPrefersAdFree) {
+                        Log.d("consentStatus_form", consentStatus.toString());
+                        listener.onEmpty();
+                    }
+
+                    @Override
+                    public void b() {
+
+                    }
+
+                    @Override
+                    public void a(String s) {
+                        Log.d("errorDescription", s);
+                    }
+                })
+                .a()
+                .b()
+                .c();
+        consentForm.a();
+    }
+
+    public Boolean isInEea() {
+        return ConsentInformation.a(context).c() ==
+                DebugGeography.DEBUG_GEOGRAPHY_EEA;
+    }
+}
