@@ -112,13 +112,13 @@ public class WallpaperAdapter3 extends RecyclerView.Adapter {
             @Override
             public void liked(LikeButton likeButton) {
                 localDb.addToFavourites(wallpapers.get(holder.getAdapterPosition()));
-                displayHelper.showMessage(holder.rootLayout, context.getString(R.string.added_to_fav));
+                displayHelper.showSnackbar(holder.rootLayout, context.getString(R.string.added_to_fav));
             }
 
             @Override
             public void unLiked(LikeButton likeButton) {
                 localDb.removeFromFavourites(wallpapers.get(holder.getAdapterPosition()).getId());
-                displayHelper.showMessage(holder.rootLayout, context.getString(R.string.removed_from_fav));
+                displayHelper.showSnackbar(holder.rootLayout, context.getString(R.string.removed_from_fav));
             }
         });
 

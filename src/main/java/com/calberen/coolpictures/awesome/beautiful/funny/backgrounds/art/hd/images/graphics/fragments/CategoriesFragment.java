@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import android.view.animation.OvershootInterpolator;
 import android.widget.TextView;
 
-import androidx.fragment.app.p;
+import androidx.fragment.app.FragmentTransaction;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -25,13 +25,16 @@ import com.calberen.coolpictures.awesome.beautiful.funny.backgrounds.art.hd.imag
 
 import fr.castorflex.android.circularprogressbar.CircularProgressBar;
 
+import jp.wasabeef.recyclerview.adapters.AlphaInAnimationAdapter;
+import jp.wasabeef.recyclerview.adapters.AnimationAdapter;
+
 import java.util.ArrayList;
 
 /**
  * Lists wallpaper categories. They come from the server when a network is available and from the
  * local database otherwise.
  */
-public class CategoriesFragment extends androidx.fragment.app.d {
+public class CategoriesFragment extends androidx.fragment.app.Fragment {
 
     private AppPreferences prefs;
     private WallpaperDatabase database;
@@ -43,7 +46,7 @@ public class CategoriesFragment extends androidx.fragment.app.d {
     private CategoryAdapter adapter;
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
         View view = inflater.inflate(R.layout.fragment_categories, container, false);
 
@@ -56,18 +59,18 @@ public class CategoriesFragment extends androidx.fragment.app.d {
             args.putString("cid", categories.get(pos).getId());
             args.putString("cname", categories.get(pos).getName());
             args.putString("from", "");
-            f.g(args);
-            p transaction = t().a();
-            transaction.b(t().e().get(t().d()));
-            transaction.a(R.id.frame_layout, f, categories.get(pos).getName());
-            transaction.a(categories.get(pos).getName());
-            transaction.c();
-            ((MainActivity) p()).f().a(categories.get(pos).getName());
+            f.setArguments(args);
+            FragmentTransaction transaction = getParentFragmentManager().beginTransaction();
+            transaction.hide(getParentFragmentManager().getFragments().get(getParentFragmentManager().getBackStackEntryCount()));
+            transaction.add(R.id.frame_layout, f, categories.get(pos).getName());
+            transaction.addToBackStack(categories.get(pos).getName());
+            transaction.commit();
+            ((MainActivity) getActivity()).getSupportActionBar().setTitle(categories.get(pos).getName());
         };
 
-        prefs = new AppPreferences(p());
-        database = new WallpaperDatabase(p());
-        controller = new ContentController(p(), callback);
+        prefs = new AppPreferences(getActivity());
+        database = new WallpaperDatabase(getActivity());
+        controller = new ContentController(getActivity(), callback);
         controller.initialize();
         controller.prepare();
         categories = new ArrayList<>();
@@ -76,7 +79,7 @@ public class CategoriesFragment extends androidx.fragment.app.d {
         emptyText = view.findViewById(R.id.tv_empty_cat);
         recyclerView = view.findViewById(R.id.rv_cat);
 
-        LinearLayoutManager llm = new LinearLayoutManager(p());
+        LinearLayoutManager llm = new LinearLayoutManager(getActivity());
         recyclerView.setLayoutManager(llm);
 
         if (controller.isNetworkAvailable()) {
@@ -88,10 +91,10 @@ public class CategoriesFragment extends androidx.fragment.app.d {
                 }
 
                 @Override
-                public void onEnd(String result, String type, String msg, ArrayList<Category> cats) {
-                    // When p() is null the whole result is dropped, including hiding the progress
-                    // bar.
-                    if (p() != null) {
+                public void onLoaded(String result, String type, String msg, ArrayList<Category> cats) {
+                    // When getActivity() is null the whole result is dropped, including hiding the
+                    // progress bar.
+                    if (getActivity() != null) {
 
                         // Only result "1" adds categories, and only when type is not "-1". Type
                         // "-1" shows the error dialog with the server message. Any other result
@@ -103,7 +106,7 @@ public class CategoriesFragment extends androidx.fragment.app.d {
                                 categories.addAll(cats);
                                 showCategories();
                             } else {
-                                controller.showErrorDialog(a(R.string.error_unauth_access), msg);
+                                controller.showErrorDialog(getString(R.string.error_unauth_access), msg);
                             }
                         } else {
                             updateEmptyState();
@@ -114,8 +117,8 @@ public class CategoriesFragment extends androidx.fragment.app.d {
                 }
             };
 
-            CategoriesTask task = new CategoriesTask(p(), listCallback,
-                    controller.getApiRequest("get_category", 0,
+            CategoriesTask task = new CategoriesTask(getActivity(), listCallback,
+                    controller.buildRequest("get_category", 0,
                             "", prefs.getWallpaperType(), "", "", "",
                             "", "", "", "", "", "", ""));
 
@@ -132,27 +135,27 @@ public class CategoriesFragment extends androidx.fragment.app.d {
         }
 
         // Taps also go to the controller with the raw list position and an empty string.
-        recyclerView.a(new RecyclerItemClickListener(p(), new RecyclerItemClickListener.ItemClickListener() {
+        recyclerView.addOnItemTouchListener(new RecyclerItemClickListener(getActivity(), new RecyclerItemClickListener.ItemClickListener() {
             @Override
             public void onItemClick(View view, int position) {
                 controller.handleItemClick(position, "");
             }
         }));
 
-        c(true);
+        setHasOptionsMenu(true);
         return view;
     }
 
     /**
-     * Builds a new adapter on every call and wraps it in b_2 with an OvershootInterpolator of
-     * tension 0.9.
+     * Builds a new adapter on every call and wraps it in AlphaInAnimationAdapter with an
+     * OvershootInterpolator of tension 0.9.
      */
     public void showCategories() {
-        adapter = new CategoryAdapter(p(), categories);
-        b.a.a.a.a_2 adapterAnim = new b.a.a.a.b_2(adapter);
-        adapterAnim.a(true);
-        adapterAnim.d(500);
-        adapterAnim.a(new OvershootInterpolator(.9f));
+        adapter = new CategoryAdapter(getActivity(), categories);
+        AnimationAdapter adapterAnim = new AlphaInAnimationAdapter(adapter);
+        adapterAnim.setFirstOnly(true);
+        adapterAnim.setDuration(500);
+        adapterAnim.setInterpolator(new OvershootInterpolator(.9f));
         recyclerView.setAdapter(adapterAnim);
         updateEmptyState();
     }

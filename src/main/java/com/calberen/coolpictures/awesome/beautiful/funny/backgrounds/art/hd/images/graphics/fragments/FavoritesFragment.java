@@ -29,19 +29,22 @@ import com.calberen.coolpictures.awesome.beautiful.funny.backgrounds.art.hd.imag
 import com.calberen.coolpictures.awesome.beautiful.funny.backgrounds.art.hd.images.graphics.utils.WallpaperDatabase;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 
+import jp.wasabeef.recyclerview.adapters.AlphaInAnimationAdapter;
+import jp.wasabeef.recyclerview.adapters.AnimationAdapter;
+
 import java.util.ArrayList;
 
 /**
  * Shows favorites from the local database in a grid, with an optional color filter row. The column
  * value depends on the saved wallpaper type.
  */
-public class FavoritesFragment extends androidx.fragment.app.d {
+public class FavoritesFragment extends androidx.fragment.app.Fragment {
 
     static FavoritesFragment newInstance(int num) {
         FavoritesFragment f = new FavoritesFragment();
         Bundle args = new Bundle();
         args.putInt("pos", num);
-        f.g(args);
+        f.setArguments(args);
         return f;
     }
 
@@ -68,17 +71,17 @@ public class FavoritesFragment extends androidx.fragment.app.d {
      */
     private long lastClickTime = System.currentTimeMillis();
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_wallpaper, container, false);
-        AppPreferences prefs = new AppPreferences(p());
+        AppPreferences prefs = new AppPreferences(getActivity());
         country = prefs.getWallpaperType();
-        gridLayoutManager = new GridLayoutManager(p(), 3);
+        gridLayoutManager = new GridLayoutManager(getActivity(), 3);
         // The landscape type takes the 2 branch. Every other type, including an unrecognised one,
         // takes 3.
-        if (country.equals(a(R.string.landscape))) {
-            gridLayoutManager.a(2);
+        if (country.equals(getString(R.string.landscape))) {
+            gridLayoutManager.setSpanCount(2);
         } else {
-            gridLayoutManager.a(3);
+            gridLayoutManager.setSpanCount(3);
         }
         favorites = new ArrayList<>();
         colorsLayout = view.findViewById(R.id.layout_colors);
@@ -89,7 +92,7 @@ public class FavoritesFragment extends androidx.fragment.app.d {
             colorsRecyclerView = view.findViewById(R.id.rv_wall_colors);
             colorsRecyclerView.setHasFixedSize(true);
 
-            LinearLayoutManager llm = new LinearLayoutManager(p(), LinearLayoutManager.HORIZONTAL, false);
+            LinearLayoutManager llm = new LinearLayoutManager(getActivity(), LinearLayoutManager.HORIZONTAL, false);
             colorsRecyclerView.setLayoutManager(llm);
             colorsRecyclerView.setNestedScrollingEnabled(false);
 
@@ -102,18 +105,18 @@ public class FavoritesFragment extends androidx.fragment.app.d {
                     query = colorAdapter.getSelectedColors();
                     favorites.clear();
                     if (adapter != null) {
-                        adapter.c();
+                        adapter.notifyDataSetChanged();
                     }
                     loadFavorites();
                 }
             });
-            colorsRecyclerView.a(new RecyclerItemClickListener(p(), new RecyclerItemClickListener.ItemClickListener() {
+            colorsRecyclerView.addOnItemTouchListener(new RecyclerItemClickListener(getActivity(), new RecyclerItemClickListener.ItemClickListener() {
                 @Override
                 public void onItemClick(View view, int position) {
-                    colorAdapter.selectItem(position);
+                    colorAdapter.toggleSelection(position);
                 }
             }));
-            colorAdapter = new ColorAdapter(p(), AppConfig.collections);
+            colorAdapter = new ColorAdapter(getActivity(), AppConfig.collections);
             colorsRecyclerView.setAdapter(colorAdapter);
 
         } else {
@@ -124,19 +127,19 @@ public class FavoritesFragment extends androidx.fragment.app.d {
         ItemClickCallback callback = new ItemClickCallback() {
             @Override
             public void onItemClick(int position, String name) {
-                int pos = indexOfFavorite(adapter.getIdAt(position));
-                Intent i = new Intent(p(), WallPaperDetailsActivity.class);
+                int pos = indexOfFavorite(adapter.getWallpaperId(position));
+                Intent i = new Intent(getActivity(), WallPaperDetailsActivity.class);
                 i.putExtra("pos", pos);
                 // pos indexes into AppConfig.photos, so that shared list is refilled with
                 // favorites, in the same order, just before launch.
                 AppConfig.photos.clear();
                 AppConfig.photos.addAll(favorites);
-                a(i);
+                startActivity(i);
             }
         };
 
-        database = new WallpaperDatabase(p());
-        controller = new ContentController(p(), callback);
+        database = new WallpaperDatabase(getActivity());
+        controller = new ContentController(getActivity(), callback);
         controller.initialize();
         controller.prepare();
         // This replaces the list created earlier. Nothing has been added to either list yet, and
@@ -154,16 +157,16 @@ public class FavoritesFragment extends androidx.fragment.app.d {
 
         // On first load the query is empty, so no color filter applies.
         loadFavorites();
-        recyclerView.a(new RecyclerView.n() {
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
 
             @Override
-            public void a(RecyclerView rv, int dx, int dy) {
-                super.a(rv, dx, dy);
+            public void onScrolled(RecyclerView rv, int dx, int dy) {
+                super.onScrolled(rv, dx, dy);
 
-                if (gridLayoutManager.o() > 6) {
-                    fab.b();
+                if (gridLayoutManager.findFirstVisibleItemPosition() > 6) {
+                    fab.show();
                 } else {
-                    fab.c();
+                    fab.hide();
                 }
             }
         });
@@ -172,11 +175,11 @@ public class FavoritesFragment extends androidx.fragment.app.d {
         fab.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                recyclerView.c(0);
+                recyclerView.smoothScrollToPosition(0);
             }
         });
 
-        c(true);
+        setHasOptionsMenu(true);
         return view;
     }
 
@@ -189,7 +192,7 @@ public class FavoritesFragment extends androidx.fragment.app.d {
         favorites.addAll(database.getWallpapers("fav", "", country, query));
 
         if (adapter == null) {
-            adapter = new WallpaperAdapter3(p(),country, favorites, new PositionCallback() {
+            adapter = new WallpaperAdapter3(getActivity(),country, favorites, new PositionCallback() {
                 @Override
                 public void onPosition(int position) {
                     // Ignore clicks that come less than a second after the previous one
@@ -204,13 +207,13 @@ public class FavoritesFragment extends androidx.fragment.app.d {
                 }
             });
 
-            b.a.a.a.a_2 adapterAnim = new b.a.a.a.b_2(adapter);
-            adapterAnim.a(true);
-            adapterAnim.d(500);
-            adapterAnim.a(new OvershootInterpolator(.9f));
+            AnimationAdapter adapterAnim = new AlphaInAnimationAdapter(adapter);
+            adapterAnim.setFirstOnly(true);
+            adapterAnim.setDuration(500);
+            adapterAnim.setInterpolator(new OvershootInterpolator(.9f));
             recyclerView.setAdapter(adapterAnim);
         } else {
-            adapter.c();
+            adapter.notifyDataSetChanged();
         }
         updateEmptyState();
     }

@@ -7,10 +7,10 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import androidx.core.a.a_2;
+import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.n;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.calberen.coolpictures.awesome.beautiful.funny.backgrounds.art.hd.images.graphics.free.R;
@@ -37,9 +37,9 @@ public class FavouriteFragment extends Fragment {
             tabs.setVisibility(View.GONE);
         }
 
-        // pageCount must be settled above before this adapter is built, because b() returns that
-        // field.
-        FavouritePagerAdapter mSectionsPagerAdapter = new FavouritePagerAdapter(v());
+        // pageCount must be settled above before this adapter is built, because getCount() returns
+        // that field.
+        FavouritePagerAdapter mSectionsPagerAdapter = new FavouritePagerAdapter(getChildFragmentManager());
         final ViewPager mViewPager = (ViewPager) rootView.findViewById(R.id.container_fav);
         mViewPager.setAdapter(mSectionsPagerAdapter);
         // A limit of 3 exceeds the at most 2 pages, so every page stays alive once created.
@@ -50,19 +50,19 @@ public class FavouriteFragment extends Fragment {
         tabGif = (TextView) rootView.findViewById(R.id.tv_tabs_gif);
 
         //keep tabs in sync with the pager
-        mViewPager.a(new ViewPager.f() {
+        mViewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void a(int i, float v, int i1) {
+            public void onPageScrolled(int i, float v, int i1) {
 
             }
 
             @Override
-            public void a(int position) {
+            public void onPageSelected(int position) {
                 updateTabs(position);
             }
 
             @Override
-            public void b(int i) {
+            public void onPageScrollStateChanged(int i) {
 
             }
         });
@@ -92,16 +92,16 @@ public class FavouriteFragment extends Fragment {
     private void updateTabs(int pos) {
         if (pos == 0) {
 
-            tabWall.setTextColor(a_2.c(p(),R.color.colorAccent));
-            tabGif.setTextColor(a_2.c(p(),R.color.white));
+            tabWall.setTextColor(ContextCompat.getColor(getActivity(),R.color.colorAccent));
+            tabGif.setTextColor(ContextCompat.getColor(getActivity(),R.color.white));
 
             tabWall.setBackgroundResource(R.drawable.bg_tab_fav_selected);
             tabGif.setBackgroundResource(R.drawable.bg_tab_fav_unselected);
 
         } else {
 
-            tabGif.setTextColor(a_2.c(p(),R.color.colorAccent));
-            tabWall.setTextColor(a_2.c(p(),R.color.white));
+            tabGif.setTextColor(ContextCompat.getColor(getActivity(),R.color.colorAccent));
+            tabWall.setTextColor(ContextCompat.getColor(getActivity(),R.color.white));
 
             tabGif.setBackgroundResource(R.drawable.bg_tab_fav_selected);
             tabWall.setBackgroundResource(R.drawable.bg_tab_fav_unselected);
@@ -109,28 +109,28 @@ public class FavouriteFragment extends Fragment {
     }
 
     //Fav pageAdapter
-    public class FavouritePagerAdapter extends n {
+    public class FavouritePagerAdapter extends FragmentPagerAdapter {
 
         FavouritePagerAdapter(FragmentManager fm) {
             super(fm);
         }
 
         @Override
-        public Fragment a(int position) {
+        public Fragment getItem(int position) {
             // Position 1 gives WallpapersFragment, while 0 and any other index give
             // FavoritesFragment. Each is passed its position.
             switch (position) {
                 case 0:
-                    return FavoritesFragment.d(position);
+                    return FavoritesFragment.newInstance(position);
                 case 1:
-                    return WallpapersFragment.d(position);
+                    return WallpapersFragment.newInstance(position);
                 default:
-                    return FavoritesFragment.d(position);
+                    return FavoritesFragment.newInstance(position);
             }
         }
 
         @Override
-        public int b() {
+        public int getCount() {
             return pageCount;
         }
     }

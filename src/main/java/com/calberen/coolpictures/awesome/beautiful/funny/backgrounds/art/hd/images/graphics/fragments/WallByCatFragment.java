@@ -33,13 +33,16 @@ import com.calberen.coolpictures.awesome.beautiful.funny.backgrounds.art.hd.imag
 import com.calberen.coolpictures.awesome.beautiful.funny.backgrounds.art.hd.images.graphics.utils.WallpaperDatabase;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 
+import jp.wasabeef.recyclerview.adapters.AlphaInAnimationAdapter;
+import jp.wasabeef.recyclerview.adapters.AnimationAdapter;
+
 import java.util.ArrayList;
 
 /**
  * Lists one category's wallpapers. Online, it pages from the server. Offline, it falls back to the
  * local cache. A colour filter restarts paging from page one.
  */
-public class WallByCatFragment extends androidx.fragment.app.d {
+public class WallByCatFragment extends androidx.fragment.app.Fragment {
 
 
     private RecyclerView wallList;
@@ -79,38 +82,38 @@ public class WallByCatFragment extends androidx.fragment.app.d {
 
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container,
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         View x = inflater.inflate(R.layout.fragment_wall_by_cat, container, false);
 
-        final AppPreferences appPreferences = new AppPreferences(p());
+        final AppPreferences appPreferences = new AppPreferences(getActivity());
         type = appPreferences.getWallpaperType();
-        gridManager = new GridLayoutManager(p(), 3);
+        gridManager = new GridLayoutManager(getActivity(), 3);
 
         // A landscape type passes 2 here and any other type passes 3.
-        if (type.equals(a(R.string.landscape))) {
-            gridManager.a(2);
+        if (type.equals(getString(R.string.landscape))) {
+            gridManager.setSpanCount(2);
         } else {
-            gridManager.a(3);
+            gridManager.setSpanCount(3);
         }
 
         ItemClickCallback itemClickCallback = (itemPos, type) -> {
-            Intent intent = new Intent(p(), WallPaperDetailsActivity.class);
+            Intent intent = new Intent(getActivity(), WallPaperDetailsActivity.class);
             intent.putExtra("pos", itemPos);
             // The details screen reads the shared AppConfig.photos, so it is refilled from the
             // current list just before launch, and "pos" indexes into that copy.
             AppConfig.photos.clear();
             AppConfig.photos.addAll(wallpapers);
-            a(intent);
+            startActivity(intent);
         };
 
-        dbHelper = new WallpaperDatabase(p());
-        wallpaperLoader = new ContentController(p(), itemClickCallback);
+        dbHelper = new WallpaperDatabase(getActivity());
+        wallpaperLoader = new ContentController(getActivity(), itemClickCallback);
         wallpaperLoader.initialize();
         wallpaperLoader.prepare();
         dbHelper.open();
 
-        categoryId = k().getString("cid");
+        categoryId = getArguments().getString("cid");
         wallpapers = new ArrayList<>();
 
         RelativeLayout layoutColors = x.findViewById(R.id.layout_colors);
@@ -120,9 +123,9 @@ public class WallByCatFragment extends androidx.fragment.app.d {
         if (AppConfig.isConsentRequired && AppConfig.collections.size() > 0) {
             RecyclerView rvColors = x.findViewById(R.id.rv_wall_colors);
             rvColors.setHasFixedSize(true);
-            rvColors.setLayoutManager(new LinearLayoutManager(p(), LinearLayoutManager.HORIZONTAL, false));
+            rvColors.setLayoutManager(new LinearLayoutManager(getActivity(), LinearLayoutManager.HORIZONTAL, false));
             rvColors.setNestedScrollingEnabled(false);
-            colorAdapter = new ColorAdapter(p(), AppConfig.collections);
+            colorAdapter = new ColorAdapter(getActivity(), AppConfig.collections);
             rvColors.setAdapter(colorAdapter);
 
             colorsGoButton = x.findViewById(R.id.button_colors_go);
@@ -133,7 +136,7 @@ public class WallByCatFragment extends androidx.fragment.app.d {
                 wallpapers.clear();
 
                 if (wallAdapter != null) {
-                    wallAdapter.c();
+                    wallAdapter.notifyDataSetChanged();
                 }
 
                 page = 1;
@@ -142,10 +145,10 @@ public class WallByCatFragment extends androidx.fragment.app.d {
                 loadWallpapers();
             });
 
-            rvColors.a(new RecyclerItemClickListener(p(), new RecyclerItemClickListener.ItemClickListener() {
+            rvColors.addOnItemTouchListener(new RecyclerItemClickListener(getActivity(), new RecyclerItemClickListener.ItemClickListener() {
                 @Override
                 public void onItemClick(View view, int position) {
-                    colorAdapter.selectColor(position);
+                    colorAdapter.toggleSelection(position);
                 }
             }));
         } else {
@@ -160,15 +163,15 @@ public class WallByCatFragment extends androidx.fragment.app.d {
         wallList.setHasFixedSize(true);
 
         // footer items span the whole row
-        gridManager.a(new GridLayoutManager.c_2() {
+        gridManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
             @Override
-            public int a(int position) {
-                return wallAdapter.isFooter(position) ? gridManager.b() : 1;
+            public int getSpanSize(int position) {
+                return wallAdapter.isFooter(position) ? gridManager.getSpanCount() : 1;
             }
         });
 
         wallList.setLayoutManager(gridManager);
-        wallList.a(new EndlessScrollListener(gridManager) {
+        wallList.addOnScrollListener(new EndlessScrollListener(gridManager) {
             @Override
             public void onLoadMore(int page, int totalItemsCount) {
 
@@ -190,24 +193,24 @@ public class WallByCatFragment extends androidx.fragment.app.d {
         });
 
 
-        wallList.a(new RecyclerView.n() {
+        wallList.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
-            public void a(RecyclerView rv_wall_by_cat, int dx, int dy) {
-                super.a(rv_wall_by_cat, dx, dy);
+            public void onScrolled(RecyclerView rv_wall_by_cat, int dx, int dy) {
+                super.onScrolled(rv_wall_by_cat, dx, dy);
 
-                if (gridManager.o() > 6) {
-                    fab.b();
+                if (gridManager.findFirstVisibleItemPosition() > 6) {
+                    fab.show();
                 } else {
-                    fab.c();
+                    fab.hide();
                 }
             }
         });
 
-        fab.setOnClickListener(view -> wallList.c(0));
+        fab.setOnClickListener(view -> wallList.smoothScrollToPosition(0));
 
         loadWallpapers();
 
-        c(true);
+        setHasOptionsMenu(true);
         return x;
 
     }
@@ -232,13 +235,13 @@ public class WallByCatFragment extends androidx.fragment.app.d {
 
                 @Override
                 public void onLoaded(String str, String error, String message, ArrayList<WallpaperItem> items) {
-                    if (p() != null) {
+                    if (getActivity() != null) {
                         // When str is not "1", neither page nor endReached changes, so the next
                         // scroll asks for the same page again.
                         if (str.equals("1")) {
 
                             if (error.equals("-1")) {
-                                wallpaperLoader.showError(a(R.string.error_unauth_access), message);
+                                wallpaperLoader.showErrorDialog(getString(R.string.error_unauth_access), message);
                             } else {
                                 // Each page is cached before it is appended, and page advances
                                 // only after a non-empty result.
@@ -286,14 +289,15 @@ public class WallByCatFragment extends androidx.fragment.app.d {
 
     /**
      * With forceReload off, this builds a new adapter, wraps it for animation and attaches it.
-     * With it on, it only calls c() on the existing adapter, which must already exist.
+     * With it on, it only calls notifyDataSetChanged() on the existing adapter, which must already
+     * exist.
      */
     public void refreshAdapter() {
 
         if (!forceReload) {
-            wallAdapter = new WallpaperAdapter2(p(), type, wallpapers, new PositionCallback() {
+            wallAdapter = new WallpaperAdapter2(getActivity(), type, wallpapers, new PositionCallback() {
                 @Override
-                public void onClick(int position) {
+                public void onPosition(int position) {
                     long now = System.currentTimeMillis();
                     // Taps under 1000 ms after the last accepted tap are ignored. Only accepted
                     // taps move lastClickTime.
@@ -305,15 +309,15 @@ public class WallByCatFragment extends androidx.fragment.app.d {
                 }
             });
 
-            b.a.a.a.a_2 animatedAdapter = new b.a.a.a.b_2(wallAdapter);
-            animatedAdapter.a(true);
-            animatedAdapter.d(500);
-            animatedAdapter.a(new OvershootInterpolator(.5f));
+            AnimationAdapter animatedAdapter = new AlphaInAnimationAdapter(wallAdapter);
+            animatedAdapter.setFirstOnly(true);
+            animatedAdapter.setDuration(500);
+            animatedAdapter.setInterpolator(new OvershootInterpolator(.5f));
 
             wallList.setAdapter(animatedAdapter);
             updateEmptyView();
         } else {
-            wallAdapter.c();
+            wallAdapter.notifyDataSetChanged();
         }
 
     }

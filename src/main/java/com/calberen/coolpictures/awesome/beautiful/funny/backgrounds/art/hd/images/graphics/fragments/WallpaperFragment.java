@@ -17,13 +17,13 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.calberen.coolpictures.awesome.beautiful.funny.backgrounds.art.hd.images.graphics.adapter.ColorAdapter;
-import com.calberen.coolpictures.awesome.beautiful.funny.backgrounds.art.hd.images.graphics.adapters.WallpaperAdapter;
+import com.calberen.coolpictures.awesome.beautiful.funny.backgrounds.art.hd.images.graphics.adapter.WallpaperAdapter2;
 import com.calberen.coolpictures.awesome.beautiful.funny.backgrounds.art.hd.images.graphics.free.R;
 import com.calberen.coolpictures.awesome.beautiful.funny.backgrounds.art.hd.images.graphics.free.WallPaperDetailsActivity;
-import com.calberen.coolpictures.awesome.beautiful.funny.backgrounds.art.hd.images.graphics.interfaces.OnPositionClickListener;
-import com.calberen.coolpictures.awesome.beautiful.funny.backgrounds.art.hd.images.graphics.interfaces.OnWallpaperClickListener;
+import com.calberen.coolpictures.awesome.beautiful.funny.backgrounds.art.hd.images.graphics.interfaces.PositionCallback;
+import com.calberen.coolpictures.awesome.beautiful.funny.backgrounds.art.hd.images.graphics.interfaces.ItemClickCallback;
 import com.calberen.coolpictures.awesome.beautiful.funny.backgrounds.art.hd.images.graphics.interfaces.WallpaperListCallback;
-import com.calberen.coolpictures.awesome.beautiful.funny.backgrounds.art.hd.images.graphics.items.ItemWallpaper;
+import com.calberen.coolpictures.awesome.beautiful.funny.backgrounds.art.hd.images.graphics.items.WallpaperItem;
 import com.calberen.coolpictures.awesome.beautiful.funny.backgrounds.art.hd.images.graphics.tasks.WallpaperListTask;
 import com.calberen.coolpictures.awesome.beautiful.funny.backgrounds.art.hd.images.graphics.utils.AppConfig;
 import com.calberen.coolpictures.awesome.beautiful.funny.backgrounds.art.hd.images.graphics.utils.AppPreferences;
@@ -35,9 +35,12 @@ import com.google.android.material.floatingactionbutton.FloatingActionButton;
 
 import fr.castorflex.android.circularprogressbar.CircularProgressBar;
 
+import jp.wasabeef.recyclerview.adapters.AlphaInAnimationAdapter;
+import jp.wasabeef.recyclerview.adapters.AnimationAdapter;
+
 import java.util.ArrayList;
 
-import okhttp3.aa;
+import okhttp3.RequestBody;
 
 /**
  * Shows one category's wallpapers in a grid. The "pos" argument picks it: 0 latest, 1 most viewed,
@@ -61,11 +64,11 @@ public class WallpaperFragment extends Fragment {
     private WallpaperDatabase wallpaperCache;
     private ContentController wallpaperApi;
     private RecyclerView wallList, colorList;
-    private WallpaperAdapter wallAdapter;
+    private WallpaperAdapter2 wallAdapter;
     private ColorAdapter colorAdapter;
     private RelativeLayout colorsLayout;
 
-    private ArrayList<ItemWallpaper> wallpapers;
+    private ArrayList<WallpaperItem> wallpapers;
     private Button colorsGoButton;
     private AppPreferences settings;
 
@@ -75,25 +78,25 @@ public class WallpaperFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.fragment_wallpaper, container, false);
-        settings = new AppPreferences(p());
+        settings = new AppPreferences(getActivity());
 
-        orientation = settings.getOrientation();
+        orientation = settings.getWallpaperType();
 
-        gridManager = new GridLayoutManager(p(), 3);
+        gridManager = new GridLayoutManager(getActivity(), 3);
         if (orientation.equals(getString(R.string.landscape))) {
-            gridManager.a(2);
+            gridManager.setSpanCount(2);
         } else {
-            gridManager.a(3);
+            gridManager.setSpanCount(3);
         }
 
-        if (k() != null) {
-            category = k().getInt("pos");
+        if (getArguments() != null) {
+            category = getArguments().getInt("pos");
         }
 
-        OnWallpaperClickListener clickListener = new OnWallpaperClickListener() {
+        ItemClickCallback clickListener = new ItemClickCallback() {
             @Override
             public void onItemClick(int position, String url) {
-                Intent intent = new Intent(p(), WallPaperDetailsActivity.class);
+                Intent intent = new Intent(getActivity(), WallPaperDetailsActivity.class);
                 intent.putExtra("pos", position);
                 // AppConfig.photos is refilled with the current list before the details screen
                 // starts, and "pos" is an index into it.
@@ -103,8 +106,8 @@ public class WallpaperFragment extends Fragment {
             }
         };
 
-        wallpaperCache = new WallpaperDatabase(p());
-        wallpaperApi = new ContentController(p(), clickListener);
+        wallpaperCache = new WallpaperDatabase(getActivity());
+        wallpaperApi = new ContentController(getActivity(), clickListener);
         wallpaperApi.initialize();
         wallpaperApi.prepare();
         wallpapers = new ArrayList<>();
@@ -121,11 +124,11 @@ public class WallpaperFragment extends Fragment {
             colorsGoButton = (Button) rootView.findViewById(R.id.button_colors_go);
             colorList = (RecyclerView) rootView.findViewById(R.id.rv_wall_colors);
             colorList.setHasFixedSize(true);
-            LinearLayoutManager llm = new LinearLayoutManager(p(), LinearLayoutManager.HORIZONTAL, false);
+            LinearLayoutManager llm = new LinearLayoutManager(getActivity(), LinearLayoutManager.HORIZONTAL, false);
             colorList.setLayoutManager(llm);
             colorList.setNestedScrollingEnabled(false);
 
-            colorAdapter = new ColorAdapter(p(), AppConfig.collections);
+            colorAdapter = new ColorAdapter(getActivity(), AppConfig.collections);
             colorList.setAdapter(colorAdapter);
 
             colorsGoButton.setOnClickListener(new View.OnClickListener() {
@@ -149,7 +152,7 @@ public class WallpaperFragment extends Fragment {
                 }
             });
 
-            colorList.a(new RecyclerItemClickListener(p(), new RecyclerItemClickListener.ItemClickListener() {
+            colorList.addOnItemTouchListener(new RecyclerItemClickListener(getActivity(), new RecyclerItemClickListener.ItemClickListener() {
                 @Override
                 public void onItemClick(View v, int pos) {
                     colorAdapter.toggleSelection(pos);
@@ -161,16 +164,16 @@ public class WallpaperFragment extends Fragment {
 
         wallList = rootView.findViewById(R.id.rv_wall);
         wallList.setHasFixedSize(true);
-        gridManager.a(new GridLayoutManager.c_2() {
+        gridManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
             @Override
-            public int a(int position) {
-                return wallAdapter.isFooter(position) ? gridManager.b() : 1;
+            public int getSpanSize(int position) {
+                return wallAdapter.isFooter(position) ? gridManager.getSpanCount() : 1;
             }
         });
         wallList.setLayoutManager(gridManager);
         wallList.setNestedScrollingEnabled(false);
 
-        wallList.a(new EndlessScrollListener(gridManager) {
+        wallList.addOnScrollListener(new EndlessScrollListener(gridManager) {
             @Override
             public void onLoadMore(int page, int totalItemsCount) {
                 if (!reachedEnd) {
@@ -193,14 +196,14 @@ public class WallpaperFragment extends Fragment {
             }
         });
 
-        wallList.a(new RecyclerView.OnScrollListener() {
+        wallList.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
-                if (gridManager.o() > 6) {
-                    fab.b();
+                if (gridManager.findFirstVisibleItemPosition() > 6) {
+                    fab.show();
                 } else {
-                    fab.c();
+                    fab.hide();
                 }
             }
         });
@@ -208,12 +211,12 @@ public class WallpaperFragment extends Fragment {
         fab.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                wallList.c(0);
+                wallList.smoothScrollToPosition(0);
             }
         });
 
         loadWallpapers();
-        c(true);
+        setHasOptionsMenu(true);
 
         return rootView;
     }
@@ -222,7 +225,7 @@ public class WallpaperFragment extends Fragment {
         // A new adapter, wrapped for the entry animation, is built only while loadingMore is
         // false: on the first load or after a colour filter reset. Later pages just notify.
         if (!loadingMore) {
-            wallAdapter = new WallpaperAdapter(p(), orientation, wallpapers, new OnPositionClickListener() {
+            wallAdapter = new WallpaperAdapter2(getActivity(), orientation, wallpapers, new PositionCallback() {
                 @Override
                 public void onPosition(int pos) {
                     // ignore clicks less than a second after the previous one
@@ -231,14 +234,14 @@ public class WallpaperFragment extends Fragment {
                         return;
                     }
                     lastClickTime = now;
-                    wallpaperApi.handleClick(pos, "");
+                    wallpaperApi.handleItemClick(pos, "");
                 }
             });
 
-            b.a.a.a.a_2 animAdapater = new b.a.a.a.b_2(wallAdapter);
-            animAdapater.a(true);
-            animAdapater.d(500);
-            animAdapater.a(new OvershootInterpolator(.9f));
+            AnimationAdapter animAdapater = new AlphaInAnimationAdapter(wallAdapter);
+            animAdapater.setFirstOnly(true);
+            animAdapater.setDuration(500);
+            animAdapater.setInterpolator(new OvershootInterpolator(.9f));
 
             wallList.setAdapter(animAdapater);
 
@@ -253,11 +256,11 @@ public class WallpaperFragment extends Fragment {
         // refreshAdapter runs and paging stops below.
         if (category == 3) {
             //Load from db
-            wallpapers.addAll(wallpaperCache.getFavouriteWallpapers(settings.getOrientation(), colorFilter, "30"));
+            wallpapers.addAll(wallpaperCache.getFavouriteWallpapers(settings.getWallpaperType(), colorFilter, "30"));
 
         } else if (wallpaperApi.isNetworkAvailable()) {
             //load from api
-            aa response = null;
+            RequestBody response = null;
             switch (category) {
                 case 0:
                     response = wallpaperApi.buildRequest("get_latest", page, "", orientation, "", "", "", "", "", "", "", "", colorFilter, "");
@@ -282,8 +285,8 @@ public class WallpaperFragment extends Fragment {
                 }
 
                 @Override
-                public void onLoaded(String response, String successCode, String message, ArrayList<ItemWallpaper> items) {
-                    if (p() == null) {
+                public void onLoaded(String response, String successCode, String message, ArrayList<WallpaperItem> items) {
+                    if (getActivity() == null) {
                         return;
                     }
 

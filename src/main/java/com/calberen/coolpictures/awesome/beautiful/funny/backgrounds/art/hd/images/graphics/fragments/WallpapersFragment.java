@@ -24,13 +24,16 @@ import com.calberen.coolpictures.awesome.beautiful.funny.backgrounds.art.hd.imag
 import com.calberen.coolpictures.awesome.beautiful.funny.backgrounds.art.hd.images.graphics.utils.WallpaperDatabase;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 
+import jp.wasabeef.recyclerview.adapters.AlphaInAnimationAdapter;
+import jp.wasabeef.recyclerview.adapters.AnimationAdapter;
+
 import java.util.ArrayList;
 
 /**
  * Shows the GIFs stored in the local database in a three-column grid. No network request is made
  * here.
  */
-public class WallpapersFragment extends androidx.fragment.app.d {
+public class WallpapersFragment extends androidx.fragment.app.Fragment {
 
     /**
      * The number is stored in the arguments under the "pos" key.
@@ -39,7 +42,7 @@ public class WallpapersFragment extends androidx.fragment.app.d {
         WallpapersFragment f = new WallpapersFragment();
         Bundle args = new Bundle();
         args.putInt("pos", num);
-        f.g(args);
+        f.setArguments(args);
         return f;
     }
 
@@ -53,7 +56,7 @@ public class WallpapersFragment extends androidx.fragment.app.d {
     private GridLayoutManager gridLayoutManager;
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         final View view = inflater.inflate(R.layout.fragment_wallpaper, container, false);
         ItemClickCallback callback = new ItemClickCallback() {
             @Override
@@ -61,18 +64,18 @@ public class WallpapersFragment extends androidx.fragment.app.d {
                 // The adapter position is mapped through the item id to the matching index in
                 // wallpapers.
                 int pos = indexOfWallpaper(adapter.getIdAt(position));
-                Intent i = new Intent(p(), GIFsDetailsActivity.class);
+                Intent i = new Intent(getActivity(), GIFsDetailsActivity.class);
                 i.putExtra("pos", pos);
                 // pos indexes into AppConfig.categories, so that shared list is cleared and
                 // refilled with this fragment's list, in the same order, right before launch.
                 AppConfig.categories.clear();
                 AppConfig.categories.addAll(wallpapers);
-                a(i);
+                startActivity(i);
             }
         };
 
-        database = new WallpaperDatabase(p());
-        controller = new ContentController(p(), callback);
+        database = new WallpaperDatabase(getActivity());
+        controller = new ContentController(getActivity(), callback);
         wallpapers = new ArrayList<>();
         wallpapers.addAll(database.getGifs());
 
@@ -89,34 +92,34 @@ public class WallpapersFragment extends androidx.fragment.app.d {
         recyclerView.setHasFixedSize(true);
 
         int numberOfColumns = 3;
-        gridLayoutManager = new GridLayoutManager(p(), numberOfColumns);
+        gridLayoutManager = new GridLayoutManager(getActivity(), numberOfColumns);
         recyclerView.setLayoutManager(gridLayoutManager);
 
-        adapter = new WallpaperAdapter(p(), wallpapers, new PositionCallback() {
+        adapter = new WallpaperAdapter(getActivity(), wallpapers, new PositionCallback() {
             @Override
             public void onPosition(int position) {
-                controller.handleGifItemClick(position, "");
+                controller.handleItemClick(position, "");
             }
         });
 
-        b.a.a.a.a_2 adapterAnim = new b.a.a.a.b_2(adapter);
-        adapterAnim.a(true);
-        adapterAnim.d(500);
-        adapterAnim.a(new OvershootInterpolator(.9f));
+        AnimationAdapter adapterAnim = new AlphaInAnimationAdapter(adapter);
+        adapterAnim.setFirstOnly(true);
+        adapterAnim.setDuration(500);
+        adapterAnim.setInterpolator(new OvershootInterpolator(.9f));
         recyclerView.setAdapter(adapterAnim);
 
         // The list is filled synchronously above, so the empty state is decided once, here.
         updateEmptyState();
 
-        recyclerView.a(new RecyclerView.n() {
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
-            public void a(RecyclerView rv, int dx, int dy) {
-                super.a(rv, dx, dy);
+            public void onScrolled(RecyclerView rv, int dx, int dy) {
+                super.onScrolled(rv, dx, dy);
 
-                if (gridLayoutManager.o() > 6) {
-                    fab.b();
+                if (gridLayoutManager.findFirstVisibleItemPosition() > 6) {
+                    fab.show();
                 } else {
-                    fab.c();
+                    fab.hide();
                 }
             }
         });
@@ -125,11 +128,11 @@ public class WallpapersFragment extends androidx.fragment.app.d {
         fab.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                recyclerView.c(0);
+                recyclerView.smoothScrollToPosition(0);
             }
         });
 
-        c(true);
+        setHasOptionsMenu(true);
         return view;
     }
 

@@ -38,10 +38,10 @@ import androidx.core.content.ContextCompat;
 import androidx.viewpager.widget.PagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
-import com.calberen.coolpictures.awesome.beautiful.funny.backgrounds.art.hd.images.graphics.tasks.CheckRatingTask;
+import com.calberen.coolpictures.awesome.beautiful.funny.backgrounds.art.hd.images.graphics.tasks.RateTask;
 import com.calberen.coolpictures.awesome.beautiful.funny.backgrounds.art.hd.images.graphics.tasks.RateGifTask;
 import com.calberen.coolpictures.awesome.beautiful.funny.backgrounds.art.hd.images.graphics.tasks.StatusUpdateTask;
-import com.calberen.coolpictures.awesome.beautiful.funny.backgrounds.art.hd.images.graphics.interfaces.CheckRatingCallback;
+import com.calberen.coolpictures.awesome.beautiful.funny.backgrounds.art.hd.images.graphics.interfaces.RatingCallback;
 import com.calberen.coolpictures.awesome.beautiful.funny.backgrounds.art.hd.images.graphics.interfaces.ItemClickCallback;
 import com.calberen.coolpictures.awesome.beautiful.funny.backgrounds.art.hd.images.graphics.interfaces.ProgressCallback;
 import com.calberen.coolpictures.awesome.beautiful.funny.backgrounds.art.hd.images.graphics.interfaces.ResultCallback;
@@ -68,7 +68,7 @@ import java.net.URL;
 
 import javax.net.ssl.HttpsURLConnection;
 
-import okhttp3.aa;
+import okhttp3.RequestBody;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -191,7 +191,7 @@ public class GIFsDetailsActivity extends AppCompatActivity {
         // A stored user rating of "0" means the local model doesn't know it, so the server is
         // asked. Otherwise the stored value is shown without a request.
         if (AppConfig.categories.get(viewPager.getCurrentItem()).getUserRating().equals("0")) {
-            CheckRatingTask checkWallpaperTask = new CheckRatingTask(new CheckRatingCallback() {
+            RateTask checkWallpaperTask = new RateTask(new RatingCallback() {
                 @Override
                 public void onStart() {
 
@@ -315,7 +315,7 @@ public class GIFsDetailsActivity extends AppCompatActivity {
                         Toast.makeText(GIFsDetailsActivity.this, getString(R.string.server_no_conn), Toast.LENGTH_SHORT).show();
                     }
                 }
-            }, actionHelper.buildRequest("user_report", 0, "", "", "", reportStr, AppConfig.categories.get(position).getId(), "", "", "", "", "", AppConfig.currentWallpaper.getId(), "gif")).execute();
+            }, actionHelper.buildRequest("user_report", 0, "", "", "", reportStr, AppConfig.categories.get(viewPager.getCurrentItem()).getId(), "", "", "", "", "", AppConfig.currentWallpaper.getId(), "gif")).execute();
         } else {
             Toast.makeText(this, getString(R.string.internet_not_connected), Toast.LENGTH_SHORT).show();
         }
@@ -444,9 +444,9 @@ public class GIFsDetailsActivity extends AppCompatActivity {
         String action = "";
         String size = "";
         String resolution = "";
-        aa request;
+        RequestBody request;
 
-        GifDetailsTask(String action, int position, aa request) {
+        GifDetailsTask(String action, int position, RequestBody request) {
             this.action = action;
             this.position = position;
             this.request = request;
@@ -488,7 +488,7 @@ public class GIFsDetailsActivity extends AppCompatActivity {
             // the local download count to the server count plus one, e.g. "41" becomes "42".
             if (!action.equals("download")) {
                 int count = Integer.parseInt(AppConfig.categories.get(position).getDownloads());
-                AppConfig.categories.get(position).setDownloadCount(count + 1 + "");
+                AppConfig.categories.get(position).setDownloads(count + 1 + "");
             }
 
             // The task can finish after the user has swiped away, so the visible resolution and
@@ -693,7 +693,7 @@ public class GIFsDetailsActivity extends AppCompatActivity {
                 }
             }
         });
-        actionHelper.applyWindowStyle(getWindow());
+        actionHelper.setStatusBarColor(getWindow());
 
 
         toolbar = (Toolbar) findViewById(R.id.toolbar_wall_details);
@@ -722,13 +722,19 @@ public class GIFsDetailsActivity extends AppCompatActivity {
         shareLayout = (LinearLayout) findViewById(R.id.ll_share);
         favLayout = (LinearLayout) findViewById(R.id.ll_fav);
         setAsLayout = (LinearLayout) findViewById(R.id.ll_setas);
+        rateLayout = (LinearLayout) findViewById(R.id.ll_rate);
+        ratingBar = (RatingBar) findViewById(R.id.rating_gif);
+        downloadCountView = (TextView) findViewById(R.id.tv_gif_downloads);
+        updatedDownloadCountView = (TextView) findViewById(R.id.tv_gif_downloads);
+        sizeView = (TextView) findViewById(R.id.tv_gif_size);
+        resolutionView = (TextView) findViewById(R.id.tv_gif_resolution);
 
 
         // GifDetailsTask touches viewPager only in onPostExecute. That runs on the main thread
         // after onCreate returns, so the pager is assigned by then.
         loadGifDetails(position);
 
-        actionHelper.loadAdView(adView);
+        actionHelper.loadBanner(adView);
 
         favLayout.setVisibility(View.VISIBLE);
         setAsLayout.setVisibility(View.GONE);
@@ -748,7 +754,7 @@ public class GIFsDetailsActivity extends AppCompatActivity {
             @Override
             public void onClick(View view) {
                 if (checkStoragePermission())
-                    actionHelper.performAction(0, "download");
+                    actionHelper.handleItemClick(0, "download");
 
             }
         });
@@ -757,7 +763,7 @@ public class GIFsDetailsActivity extends AppCompatActivity {
             @Override
             public void onClick(View view) {
                 if (checkStoragePermission())
-                    actionHelper.performAction(0, "share");
+                    actionHelper.handleItemClick(0, "share");
 
             }
         });

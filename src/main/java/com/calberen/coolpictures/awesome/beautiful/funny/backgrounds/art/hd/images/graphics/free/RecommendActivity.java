@@ -15,15 +15,15 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import animators.recycler.view.adapters.AnimatedAdapter;
-import animators.recycler.view.adapters.ItemAnimatedAdapter;
+import jp.wasabeef.recyclerview.adapters.AlphaInAnimationAdapter;
+import jp.wasabeef.recyclerview.adapters.AnimationAdapter;
 
-import com.calberen.coolpictures.awesome.beautiful.funny.backgrounds.art.hd.images.graphics.adapters.RecommendAdapter;
+import com.calberen.coolpictures.awesome.beautiful.funny.backgrounds.art.hd.images.graphics.adapter.RecommendAdapter;
 import com.calberen.coolpictures.awesome.beautiful.funny.backgrounds.art.hd.images.graphics.tasks.PromoListTask;
 import com.calberen.coolpictures.awesome.beautiful.funny.backgrounds.art.hd.images.graphics.interfaces.SearchCallback;
 import com.calberen.coolpictures.awesome.beautiful.funny.backgrounds.art.hd.images.graphics.utils.ContentController;
 import com.calberen.coolpictures.awesome.beautiful.funny.backgrounds.art.hd.images.graphics.utils.RecyclerItemClickListener;
-import com.calberen.coolpictures.awesome.beautiful.funny.backgrounds.art.hd.images.graphics.models.CategoryItem;
+import com.calberen.coolpictures.awesome.beautiful.funny.backgrounds.art.hd.images.graphics.items.CategoryItem;
 
 import fr.castorflex.android.circularprogressbar.CircularProgressBar;
 
@@ -60,7 +60,7 @@ public class RecommendActivity extends AppCompatActivity {
      * list.
      */
     private void loadRecommendations() {
-        if (adManager.isOnline()) {
+        if (adManager.isNetworkAvailable()) {
             new PromoListTask(getPackageName(), new SearchCallback() {
                 @Override
                 public void onStart() {
@@ -119,7 +119,7 @@ public class RecommendActivity extends AppCompatActivity {
      */
     public void setupAdapter() {
         RecommendAdapter adapter = new RecommendAdapter(this, items);
-        AnimatedAdapter alphaAdapter = new ItemAnimatedAdapter(adapter);
+        AnimationAdapter alphaAdapter = new AlphaInAnimationAdapter(adapter);
         alphaAdapter.setFirstOnly(true);
         alphaAdapter.setDuration(500);
         alphaAdapter.setInterpolator(new OvershootInterpolator(0.9f));

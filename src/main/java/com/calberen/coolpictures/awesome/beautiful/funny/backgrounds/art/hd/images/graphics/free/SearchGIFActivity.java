@@ -16,14 +16,14 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import animators.recycler.view.adapters.AnimatedAdapter;
-import animators.recycler.view.adapters.ItemAnimatedAdapter;
+import jp.wasabeef.recyclerview.adapters.AlphaInAnimationAdapter;
+import jp.wasabeef.recyclerview.adapters.AnimationAdapter;
 
 import com.calberen.coolpictures.awesome.beautiful.funny.backgrounds.art.hd.images.graphics.adapter.WallpaperAdapter;
 import com.calberen.coolpictures.awesome.beautiful.funny.backgrounds.art.hd.images.graphics.interfaces.ItemClickCallback;
 import com.calberen.coolpictures.awesome.beautiful.funny.backgrounds.art.hd.images.graphics.interfaces.ItemListCallback;
 import com.calberen.coolpictures.awesome.beautiful.funny.backgrounds.art.hd.images.graphics.interfaces.PositionCallback;
-import com.calberen.coolpictures.awesome.beautiful.funny.backgrounds.art.hd.images.graphics.models.Category2;
+import com.calberen.coolpictures.awesome.beautiful.funny.backgrounds.art.hd.images.graphics.items.Category2;
 import com.calberen.coolpictures.awesome.beautiful.funny.backgrounds.art.hd.images.graphics.tasks.GifsTask;
 import com.calberen.coolpictures.awesome.beautiful.funny.backgrounds.art.hd.images.graphics.utils.AppConfig;
 import com.calberen.coolpictures.awesome.beautiful.funny.backgrounds.art.hd.images.graphics.utils.ContentController;
@@ -52,7 +52,7 @@ public class SearchGIFActivity extends AppCompatActivity {
 
     private void loadSearchResults() {
 
-        if (adManager.isOnline()) {
+        if (adManager.isNetworkAvailable()) {
             searchTask = new GifsTask(new ItemListCallback() {
                 @Override
                 public void onStart() {
@@ -73,7 +73,7 @@ public class SearchGIFActivity extends AppCompatActivity {
                             results.addAll(items);
                             setupAdapter();
                         } else {
-                            adManager.showDialog(getString(R.string.error_unauth_access), errorMessage);
+                            adManager.showErrorDialog(getString(R.string.error_unauth_access), errorMessage);
                         }
                     } else {
                         updateVisibility();
@@ -82,7 +82,7 @@ public class SearchGIFActivity extends AppCompatActivity {
                     // progress bar.
                     progressBar.setVisibility(View.GONE);
                 }
-            }, adManager.buildParams("search_gif", 0, "", "", "", AppConfig.userToken.replace(" ", "%20"), "", "", "", "", "", "", "", ""));
+            }, adManager.buildRequest("search_gif", 0, "", "", "", AppConfig.userToken.replace(" ", "%20"), "", "", "", "", "", "", "", ""));
             searchTask.execute();
         } else {
             // Offline, the adapter is built over the empty list, so the empty view shows. The
@@ -108,14 +108,14 @@ public class SearchGIFActivity extends AppCompatActivity {
     }
 
     public void setupAdapter() {
-        // Taps go through adManager.showAdThenOpen instead of opening the details screen directly.
+        // Taps go through adManager.handleItemClick instead of opening the details screen directly.
         adapter = new WallpaperAdapter(this, results, new PositionCallback() {
             @Override
             public void onPosition(int pos) {
-                adManager.showAdThenOpen(pos, "");
+                adManager.handleItemClick(pos, "");
             }
         });
-        AnimatedAdapter alphaAdapter = new ItemAnimatedAdapter(adapter);
+        AnimationAdapter alphaAdapter = new AlphaInAnimationAdapter(adapter);
         alphaAdapter.setFirstOnly(true);
         alphaAdapter.setDuration(500);
         alphaAdapter.setInterpolator(new OvershootInterpolator(0.9f));
@@ -135,7 +135,7 @@ public class SearchGIFActivity extends AppCompatActivity {
         clickListener = new ItemClickCallback() {
             @Override
             public void onItemClick(int pos, String option) {
-                Intent mPIntent = new Intent(SearchGIFActivity.this, WallPaperDetailsActivity.class);
+                Intent mPIntent = new Intent(SearchGIFActivity.this, GIFsDetailsActivity.class);
                 mPIntent.putExtra("pos", pos);
 
                 AppConfig.categories.clear();

@@ -33,6 +33,9 @@ import com.calberen.coolpictures.awesome.beautiful.funny.backgrounds.art.hd.imag
 
 import io.github.inflationx.viewpump.ViewPumpContextWrapper;
 
+import jp.wasabeef.recyclerview.adapters.AlphaInAnimationAdapter;
+import jp.wasabeef.recyclerview.adapters.AnimationAdapter;
+
 import java.util.ArrayList;
 
 public class SearchWallActivity extends AppCompatActivity {
@@ -74,10 +77,10 @@ public class SearchWallActivity extends AppCompatActivity {
                     adHelper.handleItemClick(position, "");
                 }
             });
-            b.a.a.a.a_2 adapterAnim = new b.a.a.a.b_2(adapter);
-            adapterAnim.a(true);
-            adapterAnim.d(500);
-            adapterAnim.a(new OvershootInterpolator(.9f));
+            AnimationAdapter adapterAnim = new AlphaInAnimationAdapter(adapter);
+            adapterAnim.setFirstOnly(true);
+            adapterAnim.setDuration(500);
+            adapterAnim.setInterpolator(new OvershootInterpolator(.9f));
             wallRecyclerView.setAdapter(adapterAnim);
         }
         else {
@@ -90,7 +93,7 @@ public class SearchWallActivity extends AppCompatActivity {
         if (adHelper.isNetworkAvailable()) {
             new WallpaperListTask(new WallpaperListCallback() {
                 @Override
-                public void onStart() {
+                public void onLoadStart() {
                     // The list is cleared on start, so each response replaces the earlier results
                     // instead of appending to them.
                     itemsList.clear();
@@ -100,7 +103,7 @@ public class SearchWallActivity extends AppCompatActivity {
                 }
 
                 @Override
-                public void onEnd(String result1, String result2, String result3, ArrayList<WallpaperItem> wallItems) {
+                public void onLoaded(String result1, String result2, String result3, ArrayList<WallpaperItem> wallItems) {
                     // result1 "1" means the request succeeded. Inside that, result2 "-1" shows the
                     // unauthorised-access dialog with result3 as its message and adds no items.
                     if (result1.equals("1")) {
@@ -177,8 +180,8 @@ public class SearchWallActivity extends AppCompatActivity {
         };
 
         adHelper = new ContentController(this, clickListener);
-        adHelper.prepareWindow(this.getWindow());
-        adHelper.adjustWindow(this.getWindow());
+        adHelper.setStatusBarColor(this.getWindow());
+        adHelper.setNavigationBarColor(this.getWindow());
 
         toolbar = (Toolbar) findViewById(R.id.toolbar_wall_by_cat);
         toolbar.setTitle(AppConfig.userToken);
@@ -186,7 +189,7 @@ public class SearchWallActivity extends AppCompatActivity {
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         final LinearLayout adLayout = (LinearLayout) this.findViewById(R.id.ll_ad_search);
-        adHelper.showAd(adLayout);
+        adHelper.loadBanner(adLayout);
         // itemsList must exist before the colour button handler or loadWallpapers can touch it.
         itemsList = new ArrayList<>();
 

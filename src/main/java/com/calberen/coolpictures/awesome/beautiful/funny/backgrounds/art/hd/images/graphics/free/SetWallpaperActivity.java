@@ -130,8 +130,8 @@ public class SetWallpaperActivity extends AppCompatActivity {
         setContentView(R.layout.activity_setwallpaper);
 
         windowHelper = new ContentController(this);
-        windowHelper.prepareWindow(this.getWindow());
-        windowHelper.adjustWindow(SetWallpaperActivity.this.getWindow());
+        windowHelper.setStatusBarColor(this.getWindow());
+        windowHelper.setNavigationBarColor(SetWallpaperActivity.this.getWindow());
 
 
         ImageView im_back = (ImageView) findViewById(R.id.iv_back_crop);

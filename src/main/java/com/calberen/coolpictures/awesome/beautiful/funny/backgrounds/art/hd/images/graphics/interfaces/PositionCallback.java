@@ -6,6 +6,6 @@ package com.calberen.coolpictures.awesome.beautiful.funny.backgrounds.art.hd.ima
  */
 public interface PositionCallback {
 
-    void onClick(int itemPosition);
+    void onPosition(int itemPosition);
 
 }

@@ -7,7 +7,7 @@ import com.calberen.coolpictures.awesome.beautiful.funny.backgrounds.art.hd.imag
 import com.calberen.coolpictures.awesome.beautiful.funny.backgrounds.art.hd.images.graphics.utils.AppConfig;
 import com.calberen.coolpictures.awesome.beautiful.funny.backgrounds.art.hd.images.graphics.utils.NetworkUtils;
 
-import okhttp3.aa;
+import okhttp3.RequestBody;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -18,7 +18,7 @@ import org.json.JSONObject;
  */
 public class AppInfoTask extends AsyncTask<String, Integer, String> {
 
-    private aa params;
+    private RequestBody params;
     private StatusCallback listener;
     private String status = "0";
     private String message = "";
@@ -89,7 +89,7 @@ public class AppInfoTask extends AsyncTask<String, Integer, String> {
         super.onPostExecute(result);
     }
 
-    public AppInfoTask(StatusCallback listener, aa params) {
+    public AppInfoTask(StatusCallback listener, RequestBody params) {
         this.listener = listener;
         this.params = params;
     }

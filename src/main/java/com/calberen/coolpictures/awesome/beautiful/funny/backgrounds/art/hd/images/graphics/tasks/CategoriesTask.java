@@ -5,7 +5,7 @@ import android.os.AsyncTask;
 
 import java.util.ArrayList;
 
-import okhttp3.aa;
+import okhttp3.RequestBody;
 
 import com.calberen.coolpictures.awesome.beautiful.funny.backgrounds.art.hd.images.graphics.interfaces.ColorListCallback;
 import com.calberen.coolpictures.awesome.beautiful.funny.backgrounds.art.hd.images.graphics.items.Category;
@@ -22,7 +22,7 @@ import org.json.JSONObject;
  */
 public class CategoriesTask extends AsyncTask<String, Integer, String> {
 
-    private aa params;
+    private RequestBody params;
     private ArrayList<Category> categories;
     private WallpaperDatabase localDb;
     private ColorListCallback listener;
@@ -74,7 +74,7 @@ public class CategoriesTask extends AsyncTask<String, Integer, String> {
         super.onPostExecute(result);
     }
 
-    public CategoriesTask(Context context, ColorListCallback listener, aa params){
+    public CategoriesTask(Context context, ColorListCallback listener, RequestBody params){
         this.listener = listener;
         this.params = params;
         categories = new ArrayList<>();

@@ -4,7 +4,7 @@ import android.os.AsyncTask;
 
 import java.util.ArrayList;
 
-import okhttp3.aa;
+import okhttp3.RequestBody;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -19,7 +19,7 @@ import com.calberen.coolpictures.awesome.beautiful.funny.backgrounds.art.hd.imag
  */
 public class GifsTask extends AsyncTask<String, Integer, String> {
 
-    private aa params;
+    private RequestBody params;
     private ArrayList<Category2> gifs;
     private ItemListCallback listener;
     private String status = "0";
@@ -70,7 +70,7 @@ public class GifsTask extends AsyncTask<String, Integer, String> {
         super.onPostExecute(result);
     }
 
-    public GifsTask(ItemListCallback listener, aa params){
+    public GifsTask(ItemListCallback listener, RequestBody params){
         this.listener = listener;
         this.params = params;
         gifs = new ArrayList<>();

@@ -7,8 +7,8 @@ import java.util.ArrayList;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import com.calberen.coolpictures.awesome.beautiful.funny.backgrounds.art.hd.images.graphics.interfaces.PromoListener;
-import com.calberen.coolpictures.awesome.beautiful.funny.backgrounds.art.hd.images.graphics.models.PromoItem;
+import com.calberen.coolpictures.awesome.beautiful.funny.backgrounds.art.hd.images.graphics.interfaces.SearchCallback;
+import com.calberen.coolpictures.awesome.beautiful.funny.backgrounds.art.hd.images.graphics.items.CategoryItem;
 import com.calberen.coolpictures.awesome.beautiful.funny.backgrounds.art.hd.images.graphics.utils.NetworkUtils;
 import com.calberen.coolpictures.awesome.beautiful.funny.backgrounds.art.hd.images.graphics.utils.AppConfig;
 
@@ -18,11 +18,11 @@ import com.calberen.coolpictures.awesome.beautiful.funny.backgrounds.art.hd.imag
  */
 public class PromoListTask extends AsyncTask<String, String, String> {
 
-    private PromoListener callback;
+    private SearchCallback callback;
     private String path;
-    private ArrayList<PromoItem> items;
+    private ArrayList<CategoryItem> items;
 
-    public PromoListTask(String path, PromoListener callback) {
+    public PromoListTask(String path, SearchCallback callback) {
         this.callback = callback;
         this.path = path;
         this.items = new ArrayList<>();
@@ -37,7 +37,7 @@ public class PromoListTask extends AsyncTask<String, String, String> {
                 JSONObject jsonObj = jsonArray.getJSONObject(i);
 
                 // Defaults keep the field unused by this type as "" rather than null in the
-                // PromoItem.
+                // CategoryItem.
                 String pack = "";
                 String site = "";
 
@@ -52,7 +52,7 @@ public class PromoListTask extends AsyncTask<String, String, String> {
                     site = jsonObj.getString("website_url");
                 }
 
-                PromoItem obj = new PromoItem(type, image_url, pack, site);
+                CategoryItem obj = new CategoryItem(type, image_url, pack, site);
                 // items is filled in place. If a later entry fails to parse, the listener still
                 // gets the earlier entries along with result "0".
                 items.add(obj);

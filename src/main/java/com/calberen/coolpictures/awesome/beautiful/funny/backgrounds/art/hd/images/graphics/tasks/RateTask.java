@@ -6,7 +6,7 @@ import com.calberen.coolpictures.awesome.beautiful.funny.backgrounds.art.hd.imag
 import com.calberen.coolpictures.awesome.beautiful.funny.backgrounds.art.hd.images.graphics.utils.AppConfig;
 import com.calberen.coolpictures.awesome.beautiful.funny.backgrounds.art.hd.images.graphics.utils.NetworkUtils;
 
-import okhttp3.aa;
+import okhttp3.RequestBody;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -18,7 +18,7 @@ import org.json.JSONObject;
  */
 public class RateTask extends AsyncTask<String, Integer, Boolean> {
 
-    private aa params;
+    private RequestBody params;
     private String totalRate = "0";
     private RatingCallback listener;
 
@@ -56,7 +56,7 @@ public class RateTask extends AsyncTask<String, Integer, Boolean> {
         super.onPostExecute(result);
     }
 
-    public RateTask(RatingCallback listener, aa params){
+    public RateTask(RatingCallback listener, RequestBody params){
         this.listener = listener;
         this.params = params;
     }

@@ -2,7 +2,7 @@ package com.calberen.coolpictures.awesome.beautiful.funny.backgrounds.art.hd.ima
 
 import android.os.AsyncTask;
 
-import okhttp3.aa;
+import okhttp3.RequestBody;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -16,7 +16,7 @@ import com.calberen.coolpictures.awesome.beautiful.funny.backgrounds.art.hd.imag
  */
 public class ResultTask extends AsyncTask<String, Integer, String> {
 
-    private aa params;
+    private RequestBody params;
     private ResultCallback listener;
     private String status = "0";
     private String message = "";
@@ -48,7 +48,7 @@ public class ResultTask extends AsyncTask<String, Integer, String> {
         super.onPostExecute(result);
     }
 
-    public ResultTask(ResultCallback listener, aa params){
+    public ResultTask(ResultCallback listener, RequestBody params){
         this.listener = listener;
         this.params = params;
     }

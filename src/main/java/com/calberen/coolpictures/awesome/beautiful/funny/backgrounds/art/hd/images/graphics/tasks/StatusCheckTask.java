@@ -2,12 +2,12 @@ package com.calberen.coolpictures.awesome.beautiful.funny.backgrounds.art.hd.ima
 
 import android.os.AsyncTask;
 
-import okhttp3.aa;
+import okhttp3.RequestBody;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import com.calberen.coolpictures.awesome.beautiful.funny.backgrounds.art.hd.images.graphics.interfaces.ResultListener;
+import com.calberen.coolpictures.awesome.beautiful.funny.backgrounds.art.hd.images.graphics.interfaces.ResultCallback;
 import com.calberen.coolpictures.awesome.beautiful.funny.backgrounds.art.hd.images.graphics.utils.NetworkUtils;
 import com.calberen.coolpictures.awesome.beautiful.funny.backgrounds.art.hd.images.graphics.utils.AppConfig;
 
@@ -17,12 +17,12 @@ import com.calberen.coolpictures.awesome.beautiful.funny.backgrounds.art.hd.imag
  */
 public class StatusCheckTask extends AsyncTask<String, String, String> {
 
-    private ResultListener callback;
-    private aa params;
+    private ResultCallback callback;
+    private RequestBody params;
     private String status = "0";
     private String message = "";
 
-    public StatusCheckTask(ResultListener callback, aa params) {
+    public StatusCheckTask(ResultCallback callback, RequestBody params) {
         this.callback = callback;
         this.params = params;
     }

@@ -2,13 +2,13 @@ package com.calberen.coolpictures.awesome.beautiful.funny.backgrounds.art.hd.ima
 
 import android.os.AsyncTask;
 
-import okhttp3.aa;
+import okhttp3.RequestBody;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import com.calberen.coolpictures.awesome.beautiful.funny.backgrounds.art.hd.images.graphics.interfaces.ResultListener;
-import com.calberen.coolpictures.awesome.beautiful.funny.backgrounds.art.hd.images.graphics.models.UserItem;
+import com.calberen.coolpictures.awesome.beautiful.funny.backgrounds.art.hd.images.graphics.interfaces.ResultCallback;
+import com.calberen.coolpictures.awesome.beautiful.funny.backgrounds.art.hd.images.graphics.items.UserItem;
 import com.calberen.coolpictures.awesome.beautiful.funny.backgrounds.art.hd.images.graphics.utils.NetworkUtils;
 import com.calberen.coolpictures.awesome.beautiful.funny.backgrounds.art.hd.images.graphics.utils.AppConfig;
 
@@ -18,12 +18,12 @@ import com.calberen.coolpictures.awesome.beautiful.funny.backgrounds.art.hd.imag
  */
 public class UserInfoTask extends AsyncTask<String, String, String> {
 
-    private ResultListener callback;
-    private aa params;
+    private ResultCallback callback;
+    private RequestBody params;
     private String status = "0";
     private String message = "";
 
-    public UserInfoTask(ResultListener callback, aa params) {
+    public UserInfoTask(ResultCallback callback, RequestBody params) {
         this.callback = callback;
         this.params = params;
     }

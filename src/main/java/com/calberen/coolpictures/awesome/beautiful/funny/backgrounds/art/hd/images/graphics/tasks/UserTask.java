@@ -2,7 +2,7 @@ package com.calberen.coolpictures.awesome.beautiful.funny.backgrounds.art.hd.ima
 
 import android.os.AsyncTask;
 
-import okhttp3.aa;
+import okhttp3.RequestBody;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -17,7 +17,7 @@ import com.calberen.coolpictures.awesome.beautiful.funny.backgrounds.art.hd.imag
  */
 public class UserTask extends AsyncTask<String, Integer, String> {
 
-    private aa params;
+    private RequestBody params;
     private DetailCallback listener;
 
     private String userId = "";
@@ -63,7 +63,7 @@ public class UserTask extends AsyncTask<String, Integer, String> {
         super.onPostExecute(result);
     }
 
-    public UserTask(DetailCallback listener, aa params){
+    public UserTask(DetailCallback listener, RequestBody params){
         this.listener = listener;
         this.params = params;
     }

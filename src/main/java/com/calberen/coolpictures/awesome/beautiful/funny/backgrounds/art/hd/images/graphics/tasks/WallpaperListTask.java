@@ -4,13 +4,13 @@ import android.os.AsyncTask;
 
 import java.util.ArrayList;
 
-import okhttp3.aa;
+import okhttp3.RequestBody;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import com.calberen.coolpictures.awesome.beautiful.funny.backgrounds.art.hd.images.graphics.interfaces.WallpaperListener;
-import com.calberen.coolpictures.awesome.beautiful.funny.backgrounds.art.hd.images.graphics.models.WallpaperItem;
+import com.calberen.coolpictures.awesome.beautiful.funny.backgrounds.art.hd.images.graphics.interfaces.WallpaperListCallback;
+import com.calberen.coolpictures.awesome.beautiful.funny.backgrounds.art.hd.images.graphics.items.WallpaperItem;
 import com.calberen.coolpictures.awesome.beautiful.funny.backgrounds.art.hd.images.graphics.utils.NetworkUtils;
 import com.calberen.coolpictures.awesome.beautiful.funny.backgrounds.art.hd.images.graphics.utils.AppConfig;
 
@@ -20,14 +20,14 @@ import com.calberen.coolpictures.awesome.beautiful.funny.backgrounds.art.hd.imag
  */
 public class WallpaperListTask extends AsyncTask<String, String, String> {
 
-    private WallpaperListener callback;
-    private aa params;
+    private WallpaperListCallback callback;
+    private RequestBody params;
     private String message = "";
     private String status = "0";
 
     private ArrayList<WallpaperItem> wallpapers;
 
-    public WallpaperListTask(WallpaperListener callback, aa params) {
+    public WallpaperListTask(WallpaperListCallback callback, RequestBody params) {
         this.callback = callback;
         this.params = params;
         this.wallpapers = new ArrayList<>();

@@ -2,11 +2,11 @@ package com.calberen.coolpictures.awesome.beautiful.funny.backgrounds.art.hd.ima
 
 import android.net.Uri;
 
-import com.calberen.coolpictures.awesome.beautiful.funny.backgrounds.art.hd.images.graphics.models.AppInfo;
-import com.calberen.coolpictures.awesome.beautiful.funny.backgrounds.art.hd.images.graphics.models.Category2;
-import com.calberen.coolpictures.awesome.beautiful.funny.backgrounds.art.hd.images.graphics.models.Collection;
-import com.calberen.coolpictures.awesome.beautiful.funny.backgrounds.art.hd.images.graphics.models.UserInfo;
-import com.calberen.coolpictures.awesome.beautiful.funny.backgrounds.art.hd.images.graphics.models.WallpaperItem;
+import com.calberen.coolpictures.awesome.beautiful.funny.backgrounds.art.hd.images.graphics.items.AppInfo;
+import com.calberen.coolpictures.awesome.beautiful.funny.backgrounds.art.hd.images.graphics.items.Category2;
+import com.calberen.coolpictures.awesome.beautiful.funny.backgrounds.art.hd.images.graphics.items.Collection;
+import com.calberen.coolpictures.awesome.beautiful.funny.backgrounds.art.hd.images.graphics.items.UserItem;
+import com.calberen.coolpictures.awesome.beautiful.funny.backgrounds.art.hd.images.graphics.items.WallpaperItem;
 
 import java.io.File;
 import java.io.Serializable;
@@ -20,7 +20,7 @@ public class AppConfig implements Serializable {
     public static final String imagesBaseUrl = apiUrl.replace("api.php","") + "images/";
 
     // Static variables
-    public static UserInfo currentWallpaper;
+    public static UserItem currentWallpaper;
     public static AppInfo currentBanner;
     public static ArrayList<WallpaperItem> photos = new ArrayList<>();
     public static ArrayList<Category2> categories = new ArrayList<>();

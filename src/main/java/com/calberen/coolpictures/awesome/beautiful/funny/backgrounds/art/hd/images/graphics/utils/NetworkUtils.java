@@ -2,22 +2,22 @@ package com.calberen.coolpictures.awesome.beautiful.funny.backgrounds.art.hd.ima
 
 import java.util.concurrent.TimeUnit;
 
-import okhttp3.aa;
-import okhttp3.w;
-import okhttp3.z;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
 
 public class NetworkUtils {
 
     public static String fetchUrl(String url){
-        w client = new w.a_2()
-                .a(7000L, TimeUnit.MILLISECONDS)
-                .b(7000L, TimeUnit.MILLISECONDS)
-                .a();
-        z request = new z.a_2()
-                .a(url)
-                .a();
+        OkHttpClient client = new OkHttpClient.Builder()
+                .connectTimeout(7000L, TimeUnit.MILLISECONDS)
+                .readTimeout(7000L, TimeUnit.MILLISECONDS)
+                .build();
+        Request request = new Request.Builder()
+                .url(url)
+                .build();
         try {
-            return client.a(request).a().h().d();
+            return client.newCall(request).execute().body().string();
         } catch (Exception e){
             e.printStackTrace();
         }
@@ -25,17 +25,17 @@ public class NetworkUtils {
 
     }
 
-    public static String postUrl(String url, aa body){
-        w client = new w.a_2()
-                .a(60000L, TimeUnit.MILLISECONDS)
-                .b(60000L, TimeUnit.MILLISECONDS)
-                .a();
-        z request = new z.a_2()
-                .a(url)
-                .a(body)
-                .a();
+    public static String postUrl(String url, RequestBody body){
+        OkHttpClient client = new OkHttpClient.Builder()
+                .connectTimeout(60000L, TimeUnit.MILLISECONDS)
+                .readTimeout(60000L, TimeUnit.MILLISECONDS)
+                .build();
+        Request request = new Request.Builder()
+                .url(url)
+                .post(body)
+                .build();
         try {
-           return client.a(request).a().h().d();
+           return client.newCall(request).execute().body().string();
         } catch (Exception e){
             e.printStackTrace();
         }

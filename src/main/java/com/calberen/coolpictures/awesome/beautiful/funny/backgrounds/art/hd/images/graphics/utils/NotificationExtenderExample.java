@@ -12,12 +12,12 @@ import android.media.RingtoneManager;
 import android.net.Uri;
 import android.os.Build;
 
-import androidx.core.app.i;
+import androidx.core.app.NotificationCompat;
 
 import com.calberen.coolpictures.awesome.beautiful.funny.backgrounds.art.hd.images.graphics.free.R;
 import com.calberen.coolpictures.awesome.beautiful.funny.backgrounds.art.hd.images.graphics.free.SplashActivity;
-import com.onesignal.af;
-import com.onesignal.s;
+import com.onesignal.OSNotificationReceivedResult;
+import com.onesignal.NotificationExtenderService;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -26,16 +26,16 @@ import java.net.URL;
 
 import javax.net.ssl.HttpsURLConnection;
 
-public class NotificationExtenderExample extends s {
+public class NotificationExtenderExample extends NotificationExtenderService {
 
     private NotificationManager notificationManager;
     private String channelId = "hdwall_ch_1";
     String message, title, imageUrl;
     String categoryId, categoryName, externalLink;
 
-    private int applySmallIcon(i.d builder) {
+    private int applySmallIcon(NotificationCompat.Builder builder) {
         if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.LOLLIPOP) {
-            builder.e(getAccentColor());
+            builder.setColor(getAccentColor());
             return R.drawable.ic_notification;
         }
         return R.mipmap.app_icon;
@@ -90,27 +90,27 @@ public class NotificationExtenderExample extends s {
         Uri notificationsound= RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
 
 
-        i.d builder = new i.d(this)
-                .b(true)
-                .a(notificationsound)
-                .b(true)
-                .b(channelId)
-                .a(Color.RED, 800, 800);
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(this)
+                .setAutoCancel(true)
+                .setSound(notificationsound)
+                .setAutoCancel(true)
+                .setChannelId(channelId)
+                .setLights(Color.RED, 800, 800);
 
-        builder.a(applySmallIcon(builder));
+        builder.setSmallIcon(applySmallIcon(builder));
 
-        builder.a((CharSequence) title);
-        builder.c(message);
+        builder.setContentTitle((CharSequence) title);
+        builder.setSubText(message);
         if(imageUrl != null){
             Bitmap image = downloadBitmap(imageUrl);
-            builder.a(
-                    new i.b_2().a(image).a(message)
+            builder.setStyle(
+                    new NotificationCompat.BigPictureStyle().bigPicture(image).setSummaryText(message)
             );
         } else {
-            builder.b((CharSequence) message);
+            builder.setContentText((CharSequence) message);
         }
-        builder.a(pendingIntent);
-        notificationManager.notify(1, builder.b());
+        builder.setContentIntent(pendingIntent);
+        notificationManager.notify(1, builder.build());
     }
 
     private int getAccentColor() {
@@ -118,14 +118,14 @@ public class NotificationExtenderExample extends s {
     }
 
     @Override
-    protected boolean a(af notification) {
-        this.title =  notification.c.d;
-        this.message =  notification.c.e;
-        this.imageUrl =  notification.c.i;
+    protected boolean onNotificationProcessing(OSNotificationReceivedResult notification) {
+        this.title =  notification.payload.title;
+        this.message =  notification.payload.body;
+        this.imageUrl =  notification.payload.bigPicture;
         try {
-            this.categoryId =  notification.c.f.getString("cat_id");
-            this.categoryName =  notification.c.f.getString("cat_name");
-            this.externalLink =  notification.c.f.getString("external_link");
+            this.categoryId =  notification.payload.additionalData.getString("cat_id");
+            this.categoryName =  notification.payload.additionalData.getString("cat_name");
+            this.externalLink =  notification.payload.additionalData.getString("external_link");
         } catch (Exception ex){
             ex.printStackTrace();
         }

@@ -1,0 +1,7 @@
+// Plain stand-in for the consent SDK (com.google.ads.consent): the members ConsentManager calls, under their
+// shrunken names; no network.
+package com.google.ads.consent;
+
+public enum ConsentStatus {
+    UNKNOWN, NON_PERSONALIZED, PERSONALIZED
+}
