@@ -39,7 +39,7 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 public class ApiServer {
-    private static final String API_KEY = "YOUR_API_KEY";
+    private final String apiKey;
     private static final int PAGE_SIZE = 6;
     private static final String DATA_RESOURCE = "/stubdata/data.json";
     private static final Path DATA_FILE = Paths.get("stubs", "data", "data.json");
@@ -77,7 +77,8 @@ public class ApiServer {
     private final Map<String, Map<String, Double>> gifRatings = new HashMap<>();
     private final List<JsonObject> reports = new ArrayList<>();
 
-    private ApiServer(int port, JsonObject data) throws IOException {
+    private ApiServer(int port, String apiKey, JsonObject data) throws IOException {
+        this.apiKey = apiKey;
         settings = data.getAsJsonObject("settings");
         for (JsonElement e : data.getAsJsonArray("categories")) {
             categories.add(e.getAsJsonObject());
@@ -113,9 +114,14 @@ public class ApiServer {
 
     /** Starts the server on 127.0.0.1; port 0 takes a free one. */
     public static ApiServer start(int port) {
+        return start(port, "YOUR_API_KEY");
+    }
+
+    /** As start(port), checking signatures against the given key. */
+    public static ApiServer start(int port, String apiKey) {
         System.setProperty("java.awt.headless", "true");
         try {
-            return new ApiServer(port, loadData());
+            return new ApiServer(port, apiKey, loadData());
         } catch (IOException e) {
             throw new IllegalStateException("cannot start the API server", e);
         }
@@ -292,10 +298,10 @@ public class ApiServer {
         sendJson(ex, root);
     }
 
-    private static boolean signed(JsonObject request) {
+    private boolean signed(JsonObject request) {
         String salt = str(request, "salt");
         String sign = str(request, "sign");
-        return !sign.isEmpty() && sign.equalsIgnoreCase(md5(API_KEY + salt));
+        return !sign.isEmpty() && sign.equalsIgnoreCase(md5(apiKey + salt));
     }
 
     private synchronized JsonArray answer(JsonObject r) {

@@ -43,7 +43,8 @@ public class StartApp extends AppTestBase {
         waitUntil(() -> count(list) > 0);
         View screen = main.getWindow().getDecorView();
         layout(screen);
-        waitUntil(() -> true);
+        long settled = System.currentTimeMillis() + 3000;
+        waitUntil(() -> System.currentTimeMillis() > settled);
         layout(screen);
         System.out.println("== " + main.getSupportActionBar().getTitle() + ": " + count(list) + " wallpapers");
         for (String text : texts(screen)) {

@@ -15,7 +15,8 @@ import java.util.ArrayList;
 
 /**
  * WallpaperAdapter3's grid with one loading footer row after the wallpapers. The footer shows
- * until hideFooter is called, when no further page will come.
+ * until hideFooter is called, when no further page will come, and never in an empty grid: a list
+ * cleared for a new colour filter counts 0, so EndlessScrollListener waits for its first page.
  */
 public class WallpaperAdapter2 extends WallpaperAdapter3 {
 
@@ -28,7 +29,7 @@ public class WallpaperAdapter2 extends WallpaperAdapter3 {
 
     @Override
     public int getItemCount() {
-        return super.getItemCount() + (showFooter ? 1 : 0);
+        return super.getItemCount() + (showFooter && super.getItemCount() > 0 ? 1 : 0);
     }
 
     @Override
