@@ -39,7 +39,7 @@ public class ColorAdapter extends RecyclerView.Adapter<ColorAdapter.ColorHolder>
     public void onBindViewHolder(ColorHolder holder, int position) {
         Collection color = colors.get(position);
         holder.name.setText(color.getName());
-        holder.swatch.setBackgroundColor(parseHex(color.getHex()));
+        holder.swatch.setBackgroundColor(Color.parseColor(color.getHex()));
         // A selected swatch shows the check mark and full opacity; others are dimmed.
         boolean selected = selectedNames.contains(color.getName());
         holder.check.setVisibility(selected ? View.VISIBLE : View.GONE);
@@ -75,15 +75,6 @@ public class ColorAdapter extends RecyclerView.Adapter<ColorAdapter.ColorHolder>
             }
         }
         return builder.toString();
-    }
-
-    // Hex values may come with or without the leading "#"; an unreadable one shows as grey.
-    private int parseHex(String hex) {
-        try {
-            return Color.parseColor(hex.startsWith("#") ? hex : "#" + hex);
-        } catch (Exception e) {
-            return Color.GRAY;
-        }
     }
 
     static class ColorHolder extends RecyclerView.ViewHolder {

@@ -201,19 +201,16 @@ public class WallpaperDatabase extends SQLiteOpenHelper {
     }
 
     private boolean matchesType(String itemType, String type) {
-        return type == null || type.isEmpty() || type.equalsIgnoreCase(itemType);
+        return type.isEmpty() || type.equalsIgnoreCase(itemType);
     }
 
     private boolean matchesColors(String itemColors, String colors) {
-        if (colors == null || colors.trim().isEmpty()) {
+        if (colors.isEmpty()) {
             return true;
-        }
-        if (itemColors == null) {
-            return false;
         }
         for (String selected : colors.split(",")) {
             for (String colour : itemColors.split(",")) {
-                if (!selected.trim().isEmpty() && selected.trim().equalsIgnoreCase(colour.trim())) {
+                if (selected.trim().equalsIgnoreCase(colour.trim())) {
                     return true;
                 }
             }
