@@ -1,6 +1,7 @@
 package com.calberen.coolpictures.awesome.beautiful.funny.backgrounds.art.hd.images.graphics;
 
 import android.content.Intent;
+import android.view.View;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -38,9 +39,13 @@ public class StartTest extends AppTestBase {
         assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
 
         MainActivity screen = Robolectric.buildActivity(MainActivity.class, main).setup().get();
-        RecyclerView list = screen.getSupportFragmentManager().findFragmentByTag("City").getView().findViewById(R.id.rv_wall_by_cat);
+        View category = screen.getSupportFragmentManager().findFragmentByTag("City").getView();
+        RecyclerView list = category.findViewById(R.id.rv_wall_by_cat);
         waitUntil(() -> Grids.ids(list).equals(asList("16", "10", "2")));
         assertEquals("City", screen.getSupportActionBar().getTitle());
+        RecyclerView colours = category.findViewById(R.id.rv_wall_colors);
+        layout(colours);
+        assertEquals(asList("red", "blue", "green", "black", "white", "yellow", "orange", "purple", "grey"), texts(colours));
     }
 
     @Test

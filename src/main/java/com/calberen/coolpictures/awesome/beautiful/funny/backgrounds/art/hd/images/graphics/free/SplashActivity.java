@@ -8,6 +8,7 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import com.calberen.coolpictures.awesome.beautiful.funny.backgrounds.art.hd.images.graphics.interfaces.EmptyCallback;
 import com.calberen.coolpictures.awesome.beautiful.funny.backgrounds.art.hd.images.graphics.interfaces.StatusCallback;
+import com.calberen.coolpictures.awesome.beautiful.funny.backgrounds.art.hd.images.graphics.items.Collection;
 import com.calberen.coolpictures.awesome.beautiful.funny.backgrounds.art.hd.images.graphics.tasks.AppInfoTask;
 import com.calberen.coolpictures.awesome.beautiful.funny.backgrounds.art.hd.images.graphics.utils.AppConfig;
 import com.calberen.coolpictures.awesome.beautiful.funny.backgrounds.art.hd.images.graphics.utils.ConsentManager;
@@ -36,6 +37,15 @@ public class SplashActivity extends AppCompatActivity {
         controller = new ContentController(this);
         controller.setStatusBarColor(getWindow());
         controller.setNavigationBarColor(getWindow());
+
+        // The colour filter row shows wherever these are set.
+        String[] colorNames = getResources().getStringArray(R.array.color_names);
+        String[] colorHexes = getResources().getStringArray(R.array.color_hexes);
+        AppConfig.collections.clear();
+        for (int i = 0; i < colorNames.length; i++) {
+            AppConfig.collections.add(new Collection(colorNames[i], colorHexes[i]));
+        }
+        AppConfig.isConsentRequired = true;
 
         if (controller.isNetworkAvailable()) {
             loadAppDetails();
