@@ -4,6 +4,7 @@ import android.Manifest;
 import android.app.Dialog;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.AsyncTask;
 import android.os.Environment;
 import android.widget.EditText;
 import android.widget.RatingBar;
@@ -22,14 +23,18 @@ import com.calberen.coolpictures.awesome.beautiful.funny.backgrounds.art.hd.imag
 import com.calberen.coolpictures.awesome.beautiful.funny.backgrounds.art.hd.images.graphics.utils.WallpaperDatabase;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.google.gson.JsonObject;
+import com.sun.net.httpserver.HttpServer;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.io.IOException;
+import java.net.InetSocketAddress;
 import java.util.ArrayList;
 
 import static org.junit.Assert.*;
@@ -87,6 +92,15 @@ public class GifDetailsTest extends AppTestBase {
         click(again, R.id.button_submit_rating);
         waitForMessage(a, "You have already rated");
         assertEquals("4.6", AppConfig.categories.get(4).getAverageRating());
+
+        String downloads = AppConfig.categories.get(5).getDownloads();
+        AppConfig.apiUrl = "http://127.0.0.1:1/api.php";
+        ((ViewPager) a.findViewById(R.id.vp_wall_details)).setCurrentItem(5);
+        boolean[] lookedUp = {false};
+        AsyncTask.SERIAL_EXECUTOR.execute(() -> lookedUp[0] = true);
+        waitUntil(() -> lookedUp[0]);
+        ShadowLooper.idleMainLooper();
+        assertEquals(downloads, AppConfig.categories.get(5).getDownloads());
     }
 
     @Test
@@ -129,12 +143,29 @@ public class GifDetailsTest extends AppTestBase {
     }
 
     @Test
-    public void savesSharesAndViewsGif() {
+    public void savesSharesAndViewsGif() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         GIFsDetailsActivity a = open(0);
+        File saved = new File(Environment.getExternalStorageDirectory(), "HD Wallpapers/GIFs/gif7.gif");
+        HttpServer broken = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        broken.createContext("/", ex -> {
+            ex.sendResponseHeaders(200, 0);
+            ex.getResponseBody().write(new byte[10]);
+            ex.getResponseBody().flush();
+            throw new IOException("connection lost");
+        });
+        broken.start();
+        Category2 gif = AppConfig.categories.get(0);
+        AppConfig.categories.set(0, new Category2(gif.getId(), "http://127.0.0.1:" + broken.getAddress().getPort() + "/gif7.gif",
+                gif.getDownloads(), gif.getTotalRating(), gif.getAverageRating(), gif.getUserRating(), gif.getTags()));
+        a.findViewById(R.id.ll_download).performClick();
+        waitForMessage(a, "Something went wrong, please try again");
+        broken.stop(0);
+        AppConfig.categories.set(0, gif);
+        assertFalse(saved.exists());
+
         a.findViewById(R.id.ll_download).performClick();
         waitForMessage(a, "GIF saved");
-        File saved = new File(Environment.getExternalStorageDirectory(), "HD Wallpapers/GIFs/gif7.gif");
         assertTrue(saved.length() > 0);
         waitUntil(() -> text(a, R.id.tv_gif_downloads).equals("21"));
         a.findViewById(R.id.ll_download).performClick();

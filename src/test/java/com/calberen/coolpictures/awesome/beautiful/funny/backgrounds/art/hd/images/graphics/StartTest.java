@@ -1,6 +1,8 @@
 package com.calberen.coolpictures.awesome.beautiful.funny.backgrounds.art.hd.images.graphics;
 
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.view.View;
 import android.widget.TextView;
 
@@ -8,6 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.calberen.coolpictures.awesome.beautiful.funny.backgrounds.art.hd.images.graphics.free.*;
 import com.calberen.coolpictures.awesome.beautiful.funny.backgrounds.art.hd.images.graphics.utils.AppConfig;
+import com.calberen.coolpictures.awesome.beautiful.funny.backgrounds.art.hd.images.graphics.utils.ConsentManager;
 import com.google.ads.consent.ConsentInformation;
 import com.google.ads.consent.DebugGeography;
 
@@ -20,6 +23,7 @@ import apiserver.ApiServer;
 
 import static java.util.Arrays.asList;
 import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
 
 public class StartTest extends AppTestBase {
 
@@ -57,6 +61,15 @@ public class StartTest extends AppTestBase {
         } finally {
             consent.setDebugGeography(DebugGeography.DEBUG_GEOGRAPHY_DISABLED);
         }
+    }
+
+    @Test
+    public void consentThatCannotBeAskedStillGoesOn() {
+        shadowOf((ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE))
+                .setActiveNetworkInfo(null);
+        boolean[] goesOn = {false};
+        new ConsentManager(RuntimeEnvironment.getApplication(), () -> goesOn[0] = true).requestConsentStatus();
+        assertTrue(goesOn[0]);
     }
 
     @Test

@@ -159,6 +159,19 @@ public class TasksTest extends AppTestBase {
             }, req("search_gif", "", "")).execute();
             waitUntil(() -> g[0] != null);
             assertEquals(List.of("1", "1", "Last page", 2, "http://h/c%20d.gif", "8"), g[0]);
+
+            reply[0] = "{'HD_WALLPAPER':[{'total_rate':''}]}";
+            Object[] rate = new Object[1];
+            new RateTask(new RatingCallback() {
+                public void onStart() {
+                }
+
+                public void onUpdate(String s, String m, float rating) {
+                    rate[0] = List.of(s, rating);
+                }
+            }, req("get_gif_rate", "", "")).execute();
+            waitUntil(() -> rate[0] != null);
+            assertEquals(List.of("true", 0f), rate[0]);
         } finally {
             http.stop(0);
         }

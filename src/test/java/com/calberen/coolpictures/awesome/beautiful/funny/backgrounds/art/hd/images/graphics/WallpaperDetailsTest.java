@@ -3,6 +3,7 @@ package com.calberen.coolpictures.awesome.beautiful.funny.backgrounds.art.hd.ima
 import android.app.Activity;
 import android.app.WallpaperManager;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.net.Uri;
 import android.widget.ImageView;
 
@@ -20,16 +21,20 @@ import com.calberen.coolpictures.awesome.beautiful.funny.backgrounds.art.hd.imag
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWallpaperManager;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.net.URL;
 import java.nio.file.Files;
 import java.util.ArrayList;
 
+import static java.util.Arrays.asList;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -79,6 +84,23 @@ public class WallpaperDetailsTest extends AppTestBase {
             assertEquals(expected[i][0], wm.getBitmap(WallpaperManager.FLAG_SYSTEM) != null);
             assertEquals(expected[i][1], wm.getBitmap(WallpaperManager.FLAG_LOCK) != null);
         }
+    }
+
+    @Test
+    @Config(qualifiers = "w480dp-h800dp")
+    public void pictureOfTheScreensShapeFillsTheScreen() throws Exception {
+        File picture = File.createTempFile("picture", ".png");
+        try (FileOutputStream out = new FileOutputStream(picture)) {
+            Bitmap.createBitmap(144, 240, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        AppConfig.cameraUri = Uri.fromFile(picture);
+        SetWallpaperActivity activity = Robolectric.buildActivity(SetWallpaperActivity.class).setup().get();
+        waitUntil(() -> ((ImageView) activity.findViewById(R.id.iv_crop)).getDrawable() != null);
+        activity.findViewById(R.id.button_setwallpaper).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_set_home).performClick();
+        waitUntil(activity::isFinishing);
+        Bitmap home = shadowOf(WallpaperManager.getInstance(activity)).getBitmap(WallpaperManager.FLAG_SYSTEM);
+        assertEquals(asList(480, 800), asList(home.getWidth(), home.getHeight()));
     }
 
     private static Intent waitForStart(Activity activity) {

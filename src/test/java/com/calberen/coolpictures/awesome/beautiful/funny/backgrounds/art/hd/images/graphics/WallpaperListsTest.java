@@ -59,7 +59,14 @@ public class WallpaperListsTest extends AppTestBase {
         });
         assertEquals(asList("18", "16", "14", "12", "10", "8", "7", "5", "4", "2", "1"), ids(latest));
 
+        RecyclerView viewed = section(R.id.menu_most_viewed);
         shadowOf((ConnectivityManager) main.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        waitUntil(() -> ids(viewed).size() >= 6);
+        waitUntil(() -> {
+            scrollToEnd(viewed);
+            return ids(viewed).size() == 11;
+        });
+        assertEquals(asList("7", "10", "4", "12", "2", "14", "5", "16", "8", "1", "18"), ids(viewed));
         assertEquals(asList("7", "10", "4", "12", "2", "14", "5", "16", "8", "1", "18"), ids(section(R.id.menu_most_viewed)));
     }
 

@@ -280,6 +280,8 @@ public class WallByCatFragment extends androidx.fragment.app.Fragment {
 
             // offline: show the cached wallpapers
             wallpapers = dbHelper.getWallpapers(categoryId, type, selectedColors);
+            // The cached set is a new list, so a load-more also gets a new adapter over it.
+            forceReload = false;
             refreshAdapter();
             endReached = true;
             progressBar.setVisibility(View.INVISIBLE);

@@ -223,7 +223,7 @@ public class WallpaperFragment extends Fragment {
 
     public void refreshAdapter() {
         // A new adapter, wrapped for the entry animation, is built only while loadingMore is
-        // false: on the first load or after a colour filter reset. Later pages just notify.
+        // false: on the first load, after a colour filter reset or offline. Later pages just notify.
         if (!loadingMore) {
             wallAdapter = new WallpaperAdapter2(getActivity(), orientation, wallpapers, new PositionCallback() {
                 @Override
@@ -348,6 +348,8 @@ public class WallpaperFragment extends Fragment {
                     wallpapers = wallpaperCache.getWallpapers("latest", "rate", orientation, colorFilter);
                     break;
             }
+            // The cached set is a new list, so a load-more also gets a new adapter over it.
+            loadingMore = false;
         }
 
         refreshAdapter();

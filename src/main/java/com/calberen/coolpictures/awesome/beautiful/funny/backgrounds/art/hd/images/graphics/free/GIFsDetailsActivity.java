@@ -458,8 +458,8 @@ public class GIFsDetailsActivity extends AppCompatActivity {
             try {
                 JSONObject jsonRootObject = new JSONObject(response);
                 JSONArray jsonArray = jsonRootObject.getJSONArray("HD_WALLPAPER");
-                // If the array holds more than one entry, the last one wins. On a parse failure
-                // the fields keep their empty defaults, and those are written to the model anyway.
+                // If the array holds more than one entry, the last one wins. On a failure or an
+                // empty reply the fields keep their empty defaults, and onPostExecute changes nothing.
                 for (int i = 0; i < jsonArray.length(); i++) {
                     JSONObject jsonObject = jsonArray.getJSONObject(i);
                     total_downloads = jsonObject.getString("total_download");
@@ -481,6 +481,9 @@ public class GIFsDetailsActivity extends AppCompatActivity {
         @Override
         protected void onPostExecute(String s) {
             super.onPostExecute(s);
+            if (total_downloads.isEmpty()) {
+                return;
+            }
             int position = Integer.parseInt(s);
             AppConfig.categories.get(position).setDownloads(total_downloads);
             showUpdatedDownloadCount(total_downloads);
@@ -556,21 +559,21 @@ public class GIFsDetailsActivity extends AppCompatActivity {
                             connection.connect();
                             inputStream = connection.getInputStream();
                         }
-                        // converting InputStream to File
-                        FileOutputStream outputStream = new FileOutputStream(file);
-                        byte[] buffer = new byte[4 * 1024];
-                        int bytesRead;
-                        while ((bytesRead = inputStream.read(buffer)) != -1) {
-                            // A cancelled task returns here. AsyncTask then calls onCancelled
-                            // instead of onPostExecute, so no snackbar or share sheet appears.
-                            if (isCancelled()) {
-                                inputStream.close();
-                                return null;
+                        // converting InputStream to File; both streams close however the copy ends
+                        try (InputStream input = inputStream; FileOutputStream outputStream = new FileOutputStream(file)) {
+                            byte[] buffer = new byte[4 * 1024];
+                            int bytesRead;
+                            while ((bytesRead = input.read(buffer)) != -1) {
+                                // A cancelled task returns here. AsyncTask then calls onCancelled
+                                // instead of onPostExecute, so no snackbar or share sheet appears.
+                                if (isCancelled()) {
+                                    file.delete();
+                                    return null;
+                                }
+                                outputStream.write(buffer, 0, bytesRead);
                             }
-                            outputStream.write(buffer, 0, bytesRead);
+                            outputStream.flush();
                         }
-                        outputStream.flush();
-                        outputStream.close();
 
                         // Only saved files are scanned into the media store. Shared files are
                         // handed over by path instead.
@@ -586,6 +589,8 @@ public class GIFsDetailsActivity extends AppCompatActivity {
                         return "1";
                     } catch (Exception e) {
                         e.printStackTrace();
+                        // A broken download leaves no partial file to be taken as saved later.
+                        file.delete();
                         return "0";
                     }
 

@@ -242,10 +242,10 @@ public class SetWallpaperActivity extends AppCompatActivity {
                 // as the screen before cropping.
                 if (((float) screenWidth / (float) realW) > (float) screenHeight / (float) realH) {
                     croppedBitmap = Bitmap.createScaledBitmap(croppedBitmap, screenWidth,
-                            (int) ((float) realH / ((float) realW / (float) screenWidth)), false);
+                            Math.round((float) realH / ((float) realW / (float) screenWidth)), false);
                 } else {
                     croppedBitmap = Bitmap.createScaledBitmap(croppedBitmap,
-                            (int) ((float) realW / ((float) realH / (float) screenHeight)), screenHeight,
+                            Math.round((float) realW / ((float) realH / (float) screenHeight)), screenHeight,
                             false);
                 }
 

@@ -50,9 +50,14 @@ public class RateTask extends AsyncTask<String, Integer, Boolean> {
     }
 
     protected void deliverResult(Boolean result) {
-        // The Boolean arrives as "true" or "false". totalRate is parsed here on the UI thread, so
-        // a non-numeric total_rate throws at delivery, not in the background.
-        listener.onUpdate(String.valueOf(result), "", Float.parseFloat(totalRate));
+        // The Boolean arrives as "true" or "false". A non-numeric total_rate is delivered as 0.
+        float rating = 0;
+        try {
+            rating = Float.parseFloat(totalRate);
+        } catch (NumberFormatException e) {
+            e.printStackTrace();
+        }
+        listener.onUpdate(String.valueOf(result), "", rating);
         super.onPostExecute(result);
     }
 

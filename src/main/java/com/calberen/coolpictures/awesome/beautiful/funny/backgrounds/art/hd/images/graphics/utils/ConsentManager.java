@@ -10,7 +10,6 @@ import com.google.ads.consent.ConsentFormListener;
 import com.google.ads.consent.ConsentInfoUpdateListener;
 import com.google.ads.consent.ConsentInformation;
 import com.google.ads.consent.ConsentStatus;
-import com.google.ads.consent.DebugGeography;
 
 import java.net.MalformedURLException;
 import java.net.URL;
@@ -60,6 +59,8 @@ public class ConsentManager {
             @Override
             public void a(String s) {
                 Log.e("aaa", "a");
+                // Without an answer the app goes on as if consent were decided.
+                listener.onEmpty();
             }
         });
     }
@@ -92,6 +93,7 @@ public class ConsentManager {
                     @Override
                     public void a(String s) {
                         Log.d("errorDescription", s);
+                        listener.onEmpty();
                     }
                 })
                 .a()
@@ -101,7 +103,6 @@ public class ConsentManager {
     }
 
     public Boolean isInEea() {
-        return ConsentInformation.a(context).c() ==
-                DebugGeography.DEBUG_GEOGRAPHY_EEA;
+        return ConsentInformation.a(context).f();
     }
 }

@@ -56,7 +56,9 @@ public class NotificationExtenderExample extends NotificationExtenderService {
                 myConnection.connect();
                 is = myConnection.getInputStream();
             }
-            return BitmapFactory.decodeStream(is);
+            try (InputStream in = is) {
+                return BitmapFactory.decodeStream(in);
+            }
         }
         catch (IOException e) {
             
