@@ -18,6 +18,8 @@ import org.robolectric.shadows.ShadowDialog;
 
 import apiserver.ApiServer;
 
+import java.util.List;
+
 import static com.calberen.coolpictures.awesome.beautiful.funny.backgrounds.art.hd.images.graphics.Grids.*;
 import static java.util.Arrays.asList;
 import static org.junit.Assert.*;
@@ -66,8 +68,9 @@ public class WallpaperListsTest extends AppTestBase {
             scrollToEnd(viewed);
             return ids(viewed).size() == 11;
         });
-        assertEquals(asList("7", "10", "4", "12", "2", "14", "5", "16", "8", "1", "18"), ids(viewed));
-        assertEquals(asList("7", "10", "4", "12", "2", "14", "5", "16", "8", "1", "18"), ids(section(R.id.menu_most_viewed)));
+        List<String> cachedByViews = asList("7", "10", "4", "12", "2", "14", "5", "16", "8", "1", "18");
+        assertEquals(cachedByViews, ids(viewed));
+        assertEquals(cachedByViews, ids(section(R.id.menu_most_viewed)));
     }
 
     @Test
