@@ -19,15 +19,15 @@ import static org.junit.Assert.*;
 public class AdsTest extends AppTestBase {
 
     private LinearLayout searchAdHolder() {
-        AppConfig.userToken = "sunset";
+        AppConfig.searchText = "sunset";
         return Robolectric.buildActivity(SearchWallActivity.class).setup().get().findViewById(R.id.ll_ad_search);
     }
 
     @Test
     public void bannerInTheHolderOnlyWhenBannersAreOn() {
-        AppConfig.showRating = true;
+        AppConfig.showBanners = true;
         assertTrue(searchAdHolder().getChildAt(0) instanceof AdView);
-        AppConfig.showRating = false;
+        AppConfig.showBanners = false;
         LinearLayout holder = searchAdHolder();
         assertEquals(View.GONE, holder.getVisibility());
         assertEquals(0, holder.getChildCount());
@@ -35,7 +35,7 @@ public class AdsTest extends AppTestBase {
 
     @Test
     public void everyThirdTapShowsTheInterstitialThenOpensTheDetails() {
-        AppConfig.showBanners = true;
+        AppConfig.showInterstitials = true;
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         RecyclerView list = main.findViewById(R.id.rv_wall);
         waitUntil(() -> Grids.ids(list).size() >= 6);

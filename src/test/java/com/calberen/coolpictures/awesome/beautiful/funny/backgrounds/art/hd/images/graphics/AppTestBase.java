@@ -52,17 +52,16 @@ public abstract class AppTestBase {
         AppConfig.apiUrl = server.apiUrl();
         AppConfig.requestAdsUrl = server.requestAdsUrl();
         AppConfig.photos.clear();
-        AppConfig.categories.clear();
+        AppConfig.gifs.clear();
         AppConfig.collections.clear();
-        AppConfig.isConsentRequired = false;
-        AppConfig.isDarkMode = true;
-        AppConfig.showRating = false;
+        AppConfig.showColors = false;
+        AppConfig.showGifs = true;
         AppConfig.showBanners = false;
-        AppConfig.columnCount = 3;
-        AppConfig.notificationsEnabled = false;
+        AppConfig.showInterstitials = false;
+        AppConfig.interstitialClicks = 3;
         AppConfig.isLoggedIn = false;
-        AppConfig.currentWallpaper = null;
-        AppConfig.userToken = "";
+        AppConfig.currentUser = null;
+        AppConfig.searchText = "";
         Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, "device-1");
     }
 

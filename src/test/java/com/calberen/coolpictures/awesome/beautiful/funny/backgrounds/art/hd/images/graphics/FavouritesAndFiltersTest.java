@@ -59,14 +59,14 @@ public class FavouritesAndFiltersTest extends AppTestBase {
         assertEquals(asList(asList("18"), asList("3")), favouritePages(main));
         assertEquals(View.VISIBLE, main.findViewById(R.id.ll_fav).getVisibility());
 
-        AppConfig.isDarkMode = false;
+        AppConfig.showGifs = false;
         assertEquals(asList(asList("18")), favouritePages(main));
         assertEquals(View.GONE, main.findViewById(R.id.ll_fav).getVisibility());
     }
 
     @Test
     public void colourFilterReloadsTheListWithTheChosenColours() {
-        AppConfig.isConsentRequired = true;
+        AppConfig.showColors = true;
         AppConfig.collections.addAll(asList(new Collection("red", "#E53935"), new Collection("green", "#43A047"), new Collection("blue", "#1E88E5")));
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         RecyclerView list = main.findViewById(R.id.rv_wall);

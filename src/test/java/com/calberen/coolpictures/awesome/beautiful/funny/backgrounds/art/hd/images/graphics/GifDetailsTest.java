@@ -48,11 +48,11 @@ public class GifDetailsTest extends AppTestBase {
             }
 
             public void onLoaded(String r, String s, String m, ArrayList<Category2> items) {
-                AppConfig.categories.addAll(items);
+                AppConfig.gifs.addAll(items);
             }
         }, new ContentController(RuntimeEnvironment.getApplication()).buildRequest("search_gif", 0, "", "", "", "",
                 "", "", "", "", "", "", "", "")).execute();
-        waitUntil(() -> AppConfig.categories.size() == 7);
+        waitUntil(() -> AppConfig.gifs.size() == 7);
         GIFsDetailsActivity a = Robolectric.buildActivity(GIFsDetailsActivity.class, new Intent().putExtra("pos", pos)).setup().get();
         waitUntil(() -> text(a, R.id.tv_gif_resolution).length() > 0);
         return a;
@@ -83,7 +83,7 @@ public class GifDetailsTest extends AppTestBase {
         ((RatingBar) rate.findViewById(R.id.rating_add)).setRating(5);
         click(rate, R.id.button_submit_rating);
         waitForMessage(a, "Thanks for rating");
-        assertEquals("4.6", AppConfig.categories.get(4).getAverageRating());
+        assertEquals("4.6", AppConfig.gifs.get(4).getAverageRating());
 
         a.findViewById(R.id.ll_rate).performClick();
         Dialog again = ShadowDialog.getLatestDialog();
@@ -91,16 +91,16 @@ public class GifDetailsTest extends AppTestBase {
         ((RatingBar) again.findViewById(R.id.rating_add)).setRating(2);
         click(again, R.id.button_submit_rating);
         waitForMessage(a, "You have already rated");
-        assertEquals("4.6", AppConfig.categories.get(4).getAverageRating());
+        assertEquals("4.6", AppConfig.gifs.get(4).getAverageRating());
 
-        String downloads = AppConfig.categories.get(5).getDownloads();
+        String downloads = AppConfig.gifs.get(5).getDownloads();
         AppConfig.apiUrl = "http://127.0.0.1:1/api.php";
         ((ViewPager) a.findViewById(R.id.vp_wall_details)).setCurrentItem(5);
         boolean[] lookedUp = {false};
         AsyncTask.SERIAL_EXECUTOR.execute(() -> lookedUp[0] = true);
         waitUntil(() -> lookedUp[0]);
         ShadowLooper.idleMainLooper();
-        assertEquals(downloads, AppConfig.categories.get(5).getDownloads());
+        assertEquals(downloads, AppConfig.gifs.get(5).getDownloads());
     }
 
     @Test
@@ -127,11 +127,11 @@ public class GifDetailsTest extends AppTestBase {
         ((EditText) login.findViewById(R.id.et_login_password)).setText("wrong");
         click(login, R.id.button_login);
         waitUntil(() -> "Invalid email or password".equals(ShadowToast.getTextOfLatestToast()));
-        assertFalse(AppConfig.notificationsEnabled);
+        assertFalse(AppConfig.isLoggedIn);
         ((EditText) login.findViewById(R.id.et_login_password)).setText("secret123");
         click(login, R.id.button_login);
-        waitUntil(() -> AppConfig.notificationsEnabled);
-        assertEquals("1", AppConfig.currentWallpaper.getId());
+        waitUntil(() -> AppConfig.isLoggedIn);
+        assertEquals("1", AppConfig.currentUser.getId());
 
         click(sheet, R.id.button_report_submit);
         waitUntil(() -> server.reports().size() == 1);
@@ -155,13 +155,13 @@ public class GifDetailsTest extends AppTestBase {
             throw new IOException("connection lost");
         });
         broken.start();
-        Category2 gif = AppConfig.categories.get(0);
-        AppConfig.categories.set(0, new Category2(gif.getId(), "http://127.0.0.1:" + broken.getAddress().getPort() + "/gif7.gif",
+        Category2 gif = AppConfig.gifs.get(0);
+        AppConfig.gifs.set(0, new Category2(gif.getId(), "http://127.0.0.1:" + broken.getAddress().getPort() + "/gif7.gif",
                 gif.getDownloads(), gif.getTotalRating(), gif.getAverageRating(), gif.getUserRating(), gif.getTags()));
         a.findViewById(R.id.ll_download).performClick();
         waitForMessage(a, "Something went wrong, please try again");
         broken.stop(0);
-        AppConfig.categories.set(0, gif);
+        AppConfig.gifs.set(0, gif);
         assertFalse(saved.exists());
 
         a.findViewById(R.id.ll_download).performClick();
@@ -194,7 +194,7 @@ public class GifDetailsTest extends AppTestBase {
         GIFsViewActivity full = Robolectric.buildActivity(GIFsViewActivity.class, view).setup().get();
         SimpleDraweeView image = full.findViewById(R.id.iv_gif_view);
         assertTrue(image.getController().toString()
-                .contains(AppConfig.categories.get(1).getUrl()));
+                .contains(AppConfig.gifs.get(1).getUrl()));
         image.performClick();
         assertTrue(full.isFinishing());
     }

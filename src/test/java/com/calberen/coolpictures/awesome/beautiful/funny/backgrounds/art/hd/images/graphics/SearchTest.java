@@ -35,7 +35,7 @@ public class SearchTest extends AppTestBase {
             main = Robolectric.buildActivity(MainActivity.class).setup().get();
         }
         ((SearchView) shadowOf(main).getOptionsMenu().findItem(menuId).getActionView()).setQuery(text, true);
-        assertEquals(text, AppConfig.userToken);
+        assertEquals(text, AppConfig.searchText);
         Intent started = nextStarted(main);
         assertEquals(screen.getName(), started.getComponent().getClassName());
         return Robolectric.buildActivity(screen, started).setup().get();
@@ -64,7 +64,7 @@ public class SearchTest extends AppTestBase {
         assertEquals(GIFsDetailsActivity.class.getName(), details.getComponent().getClassName());
         assertEquals(0, details.getIntExtra("pos", -1));
         assertEquals(Arrays.asList("7", "1"),
-                AppConfig.categories.stream().map(Category2::getId).collect(Collectors.toList()));
+                AppConfig.gifs.stream().map(Category2::getId).collect(Collectors.toList()));
     }
 
     @Test

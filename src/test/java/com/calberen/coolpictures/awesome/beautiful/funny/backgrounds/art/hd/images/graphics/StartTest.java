@@ -35,11 +35,11 @@ public class StartTest extends AppTestBase {
 
     @Test
     public void splashLoadsSettingsAsksConsentAndOpensTheNotifiedCategory() {
-        AppConfig.isDarkMode = false;
-        AppConfig.columnCount = 5;
+        AppConfig.showGifs = false;
+        AppConfig.interstitialClicks = 5;
         Intent main = splash(new Intent().putExtra("cid", "2").putExtra("cname", "City"));
-        assertTrue(AppConfig.isDarkMode && AppConfig.showRating && AppConfig.showBanners);
-        assertEquals(3, AppConfig.columnCount);
+        assertTrue(AppConfig.showGifs && AppConfig.showBanners && AppConfig.showInterstitials);
+        assertEquals(3, AppConfig.interstitialClicks);
         assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
 
         MainActivity screen = Robolectric.buildActivity(MainActivity.class, main).setup().get();

@@ -64,8 +64,8 @@ public class TasksTest extends AppTestBase {
     public void publicCallsAgainstServer() throws Exception {
         String[] user = run(UserInfoTask::new, req("user_login", "ann@example.com", "secret123"));
         assertArrayEquals(new String[]{"1", "1", ""}, user);
-        assertEquals("1", AppConfig.currentWallpaper.getId());
-        assertEquals("Ann Tester", AppConfig.currentWallpaper.getName());
+        assertEquals("1", AppConfig.currentUser.getId());
+        assertEquals("Ann Tester", AppConfig.currentUser.getName());
 
         String[] reported = {"1", "1", "Reported successfully"};
         assertArrayEquals(reported, run(SimpleStatusTask::new, req("user_report", "", "")));

@@ -64,7 +64,7 @@ public class WallpaperDetailsTest extends AppTestBase {
         details.onOptionsItemSelected(new RoboMenuItem(R.id.menu_setwall));
         Intent set = waitForStart(details);
         assertEquals(SetWallpaperActivity.class.getName(), set.getComponent().getClassName());
-        assertEquals(Uri.fromFile(AppConfig.cacheFile), AppConfig.cameraUri);
+        assertEquals(Uri.fromFile(AppConfig.cacheFile), AppConfig.imageUri);
         try (InputStream in = new URL(AppConfig.photos.get(3).getImage()).openStream()) {
             assertArrayEquals(in.readAllBytes(), Files.readAllBytes(AppConfig.cacheFile.toPath()));
         }
@@ -93,7 +93,7 @@ public class WallpaperDetailsTest extends AppTestBase {
         try (FileOutputStream out = new FileOutputStream(picture)) {
             Bitmap.createBitmap(144, 240, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
         }
-        AppConfig.cameraUri = Uri.fromFile(picture);
+        AppConfig.imageUri = Uri.fromFile(picture);
         SetWallpaperActivity activity = Robolectric.buildActivity(SetWallpaperActivity.class).setup().get();
         waitUntil(() -> ((ImageView) activity.findViewById(R.id.iv_crop)).getDrawable() != null);
         activity.findViewById(R.id.button_setwallpaper).performClick();

@@ -86,9 +86,9 @@ public class FavoritesFragment extends androidx.fragment.app.Fragment {
         favorites = new ArrayList<>();
         colorsLayout = view.findViewById(R.id.layout_colors);
 
-        // The color row is built only when the consent flag is set and collections is non-empty.
+        // The color row is built only when showColors is set and collections is non-empty.
         // Otherwise it is hidden, and colorAdapter and goButton stay null.
-        if (AppConfig.isConsentRequired && AppConfig.collections.size() > 0) {
+        if (AppConfig.showColors && AppConfig.collections.size() > 0) {
             colorsRecyclerView = view.findViewById(R.id.rv_wall_colors);
             colorsRecyclerView.setHasFixedSize(true);
 

@@ -30,9 +30,9 @@ public class FavouriteFragment extends Fragment {
         View rootView = inflater.inflate(R.layout.fragment_favourite, container, false);
         final LinearLayout tabs = (LinearLayout) rootView.findViewById(R.id.ll_fav);
 
-        // With AppConfig.isDarkMode false, only the first page is offered and the tab row is
+        // With AppConfig.showGifs false, only the first page is offered and the tab row is
         // hidden, so neither tab can be tapped.
-        if (!AppConfig.isDarkMode) {
+        if (!AppConfig.showGifs) {
             pageCount = 1;
             tabs.setVisibility(View.GONE);
         }

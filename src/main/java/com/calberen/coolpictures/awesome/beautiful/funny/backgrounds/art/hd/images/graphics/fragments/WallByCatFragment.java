@@ -118,9 +118,9 @@ public class WallByCatFragment extends androidx.fragment.app.Fragment {
 
         RelativeLayout layoutColors = x.findViewById(R.id.layout_colors);
 
-        // The colour row shows only when consent is required and at least one collection exists.
+        // The colour row shows only when showColors is set and at least one collection exists.
         // Otherwise it is hidden and selectedColors stays empty.
-        if (AppConfig.isConsentRequired && AppConfig.collections.size() > 0) {
+        if (AppConfig.showColors && AppConfig.collections.size() > 0) {
             RecyclerView rvColors = x.findViewById(R.id.rv_wall_colors);
             rvColors.setHasFixedSize(true);
             rvColors.setLayoutManager(new LinearLayoutManager(getActivity(), LinearLayoutManager.HORIZONTAL, false));

@@ -118,9 +118,9 @@ public class WallpaperFragment extends Fragment {
         fab = (FloatingActionButton) rootView.findViewById(R.id.fab);
         colorsLayout = (RelativeLayout) rootView.findViewById(R.id.layout_colors);
 
-        // The colour filter row exists only with AppConfig.isConsentRequired and a non-empty
+        // The colour filter row exists only with AppConfig.showColors and a non-empty
         // AppConfig.collections. Otherwise colorFilter keeps its initial value for every request.
-        if (AppConfig.isConsentRequired && (AppConfig.collections.size() > 0)) {
+        if (AppConfig.showColors && (AppConfig.collections.size() > 0)) {
             colorsGoButton = (Button) rootView.findViewById(R.id.button_colors_go);
             colorList = (RecyclerView) rootView.findViewById(R.id.rv_wall_colors);
             colorList.setHasFixedSize(true);

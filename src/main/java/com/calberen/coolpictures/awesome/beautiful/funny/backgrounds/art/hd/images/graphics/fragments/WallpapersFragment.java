@@ -66,10 +66,10 @@ public class WallpapersFragment extends androidx.fragment.app.Fragment {
                 int pos = indexOfWallpaper(adapter.getIdAt(position));
                 Intent i = new Intent(getActivity(), GIFsDetailsActivity.class);
                 i.putExtra("pos", pos);
-                // pos indexes into AppConfig.categories, so that shared list is cleared and
+                // pos indexes into AppConfig.gifs, so that shared list is cleared and
                 // refilled with this fragment's list, in the same order, right before launch.
-                AppConfig.categories.clear();
-                AppConfig.categories.addAll(wallpapers);
+                AppConfig.gifs.clear();
+                AppConfig.gifs.addAll(wallpapers);
                 startActivity(i);
             }
         };

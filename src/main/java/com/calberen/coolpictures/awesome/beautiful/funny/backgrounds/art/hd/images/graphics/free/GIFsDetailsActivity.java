@@ -74,7 +74,7 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 /**
- * Detail pager for the GIFs in AppConfig.categories. It handles swiping, rating, favourites,
+ * Detail pager for the GIFs in AppConfig.gifs. It handles swiping, rating, favourites,
  * reporting, and saving or sharing the current GIF.
  */
 public class GIFsDetailsActivity extends AppCompatActivity {
@@ -126,8 +126,8 @@ public class GIFsDetailsActivity extends AppCompatActivity {
                     // ratings are then left as they are, and only the message is shown.
                     if (!msg.contains("already")) {
                         //update rating
-                        AppConfig.categories.get(viewPager.getCurrentItem()).setUserRating(String.valueOf(rating));
-                        AppConfig.categories.get(viewPager.getCurrentItem()).setAverageRating(String.valueOf(rating));
+                        AppConfig.gifs.get(viewPager.getCurrentItem()).setUserRating(String.valueOf(rating));
+                        AppConfig.gifs.get(viewPager.getCurrentItem()).setAverageRating(String.valueOf(rating));
                         ratingBar.setRating(rating);
                     }
                 } else {
@@ -137,7 +137,7 @@ public class GIFsDetailsActivity extends AppCompatActivity {
                 if (dialog.isShowing())
                     dialog.dismiss();
             }
-        }, actionHelper.buildRequest("gif_rate", 0, androidId, "", "", "", AppConfig.categories.get(viewPager.getCurrentItem()).getId(), rating, "", "", "", "", "", ""));
+        }, actionHelper.buildRequest("gif_rate", 0, androidId, "", "", "", AppConfig.gifs.get(viewPager.getCurrentItem()).getId(), rating, "", "", "", "", "", ""));
         rateWallpaperTask.execute();
     }
 
@@ -147,7 +147,7 @@ public class GIFsDetailsActivity extends AppCompatActivity {
     private void loadGifDetails(int index) {
         try {
             if (actionHelper.isNetworkAvailable()) {
-                GifDetailsTask gifDetailsTask = new GifDetailsTask("", index, actionHelper.buildRequest("get_single_gif", 0, "", "", "", "", AppConfig.categories.get(index).getId(), "", "", "", "", "", "", ""));
+                GifDetailsTask gifDetailsTask = new GifDetailsTask("", index, actionHelper.buildRequest("get_single_gif", 0, "", "", "", "", AppConfig.gifs.get(index).getId(), "", "", "", "", "", "", ""));
                 gifDetailsTask.execute();
             }
         } catch (Exception e) {
@@ -190,7 +190,7 @@ public class GIFsDetailsActivity extends AppCompatActivity {
         final String android_id = Settings.Secure.getString(getContentResolver(), Settings.Secure.ANDROID_ID);
         // A stored user rating of "0" means the local model doesn't know it, so the server is
         // asked. Otherwise the stored value is shown without a request.
-        if (AppConfig.categories.get(viewPager.getCurrentItem()).getUserRating().equals("0")) {
+        if (AppConfig.gifs.get(viewPager.getCurrentItem()).getUserRating().equals("0")) {
             RateTask checkWallpaperTask = new RateTask(new RatingCallback() {
                 @Override
                 public void onStart() {
@@ -206,11 +206,11 @@ public class GIFsDetailsActivity extends AppCompatActivity {
                         rateText.setText(getString(R.string.rate_this_gif));
                     }
                 }
-            }, actionHelper.buildRequest("get_gif_rate", 0, android_id, "", "", "", (AppConfig.categories.get(viewPager.getCurrentItem()).getId()), "", "", "", "", "", "", ""));
+            }, actionHelper.buildRequest("get_gif_rate", 0, android_id, "", "", "", (AppConfig.gifs.get(viewPager.getCurrentItem()).getId()), "", "", "", "", "", "", ""));
             checkWallpaperTask.execute();
         } else {
             rateText.setText(getString(R.string.thanks_for_rating));
-            dialogRatingBar.setRating(Float.parseFloat(AppConfig.categories.get(viewPager.getCurrentItem()).getUserRating()));
+            dialogRatingBar.setRating(Float.parseFloat(AppConfig.gifs.get(viewPager.getCurrentItem()).getUserRating()));
         }
         close.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -270,9 +270,8 @@ public class GIFsDetailsActivity extends AppCompatActivity {
                 if (et_reason.getText().toString().trim().isEmpty()) {
                     Toast.makeText(GIFsDetailsActivity.this, getString(R.string.enter_report), Toast.LENGTH_SHORT).show();
                 } else {
-                    // Reporting needs AppConfig.notificationsEnabled. Otherwise the login dialog
-                    // opens instead.
-                    if (AppConfig.notificationsEnabled) {
+                    // Reporting needs a login. Otherwise the login dialog opens instead.
+                    if (AppConfig.isLoggedIn) {
                         reportGif(et_reason.getText().toString());
                     } else {
                         actionHelper.showLoginDialog();
@@ -315,7 +314,7 @@ public class GIFsDetailsActivity extends AppCompatActivity {
                         Toast.makeText(GIFsDetailsActivity.this, getString(R.string.server_no_conn), Toast.LENGTH_SHORT).show();
                     }
                 }
-            }, actionHelper.buildRequest("user_report", 0, "", "", "", reportStr, AppConfig.categories.get(viewPager.getCurrentItem()).getId(), "", "", "", "", "", AppConfig.currentWallpaper.getId(), "gif")).execute();
+            }, actionHelper.buildRequest("user_report", 0, "", "", "", reportStr, AppConfig.gifs.get(viewPager.getCurrentItem()).getId(), "", "", "", "", "", AppConfig.currentUser.getId(), "gif")).execute();
         } else {
             Toast.makeText(this, getString(R.string.internet_not_connected), Toast.LENGTH_SHORT).show();
         }
@@ -333,7 +332,7 @@ public class GIFsDetailsActivity extends AppCompatActivity {
     public void updateFavState() {
         // Favourites are keyed by the current item's id, so this must run after the pager is set
         // up.
-        favButton.setLiked(favManager.isFavorite(AppConfig.categories.get(viewPager.getCurrentItem()).getId()));
+        favButton.setLiked(favManager.isFavorite(AppConfig.gifs.get(viewPager.getCurrentItem()).getId()));
     }
 
 
@@ -351,7 +350,7 @@ public class GIFsDetailsActivity extends AppCompatActivity {
             final SimpleDraweeView imageView = (SimpleDraweeView) view.findViewById(R.id.imagegif);
             // Picasso draws a first frame right away. The Fresco controller set in onPostExecute
             // replaces it with the animated GIF once the ratio is known.
-            Picasso.get().load(AppConfig.categories.get(position).getUrl()).into(imageView);
+            Picasso.get().load(AppConfig.gifs.get(position).getUrl()).into(imageView);
 
 
             // The page index is passed as a string and parsed back, so each task reads its own
@@ -364,10 +363,10 @@ public class GIFsDetailsActivity extends AppCompatActivity {
                     // An empty resolution means the server's details have not been merged yet, so
                     // the image itself is fetched to measure it. If that fetch fails, ratio stays
                     // 0 and the portrait layout below is used.
-                    if (AppConfig.categories.get(Integer.parseInt(strings[0])).getResolution().equals("")) {
+                    if (AppConfig.gifs.get(Integer.parseInt(strings[0])).getResolution().equals("")) {
                         try {
                             //asynchronously compute the aspect ratio of the image
-                            Bitmap bitmap = Picasso.get().load(AppConfig.categories.get(Integer.parseInt(strings[0])).getUrl().replace(" ", "%20")).get();
+                            Bitmap bitmap = Picasso.get().load(AppConfig.gifs.get(Integer.parseInt(strings[0])).getUrl().replace(" ", "%20")).get();
                             ratio = (float) bitmap.getWidth() / (float) bitmap.getHeight();
                         } catch (IOException e) {
                             e.printStackTrace();
@@ -375,7 +374,7 @@ public class GIFsDetailsActivity extends AppCompatActivity {
                     } else {
                         // Resolution comes as width and height split on an uppercase "X", so
                         // "1280X720" gives a ratio of 1280 / 720 ≈ 1.78.
-                        String[] ar = AppConfig.categories.get(Integer.parseInt(strings[0])).getResolution().split("X");
+                        String[] ar = AppConfig.gifs.get(Integer.parseInt(strings[0])).getResolution().split("X");
                         ratio = Float.parseFloat(ar[0]) / Float.parseFloat(ar[1]);
                     }
                     return strings[0];
@@ -395,7 +394,7 @@ public class GIFsDetailsActivity extends AppCompatActivity {
                     layoutParams.addRule(RelativeLayout.CENTER_IN_PARENT);
                     imageView.setLayoutParams(layoutParams);
                     imageView.setAspectRatio(ratio);
-                    Uri uri = Uri.parse(AppConfig.categories.get(Integer.parseInt(s)).getUrl().replace(" ", "%20"));
+                    Uri uri = Uri.parse(AppConfig.gifs.get(Integer.parseInt(s)).getUrl().replace(" ", "%20"));
                     // Autoplay starts the GIF animation as soon as it is loaded.
                     AbstractDraweeController controller = Fresco.newDraweeControllerBuilder().setUri(uri).setAutoPlayAnimations(true).build();
                     imageView.setController(controller);
@@ -430,7 +429,7 @@ public class GIFsDetailsActivity extends AppCompatActivity {
 
         @Override
         public int getCount() {
-            return AppConfig.categories.size();
+            return AppConfig.gifs.size();
         }
     }
 
@@ -485,13 +484,13 @@ public class GIFsDetailsActivity extends AppCompatActivity {
                 return;
             }
             int position = Integer.parseInt(s);
-            AppConfig.categories.get(position).setDownloads(total_downloads);
+            AppConfig.gifs.get(position).setDownloads(total_downloads);
             showUpdatedDownloadCount(total_downloads);
             // Lookups made when a page is shown pass an action other than "download", and they set
             // the local download count to the server count plus one, e.g. "41" becomes "42".
             if (!action.equals("download")) {
-                int count = Integer.parseInt(AppConfig.categories.get(position).getDownloads());
-                AppConfig.categories.get(position).setDownloads(count + 1 + "");
+                int count = Integer.parseInt(AppConfig.gifs.get(position).getDownloads());
+                AppConfig.gifs.get(position).setDownloads(count + 1 + "");
             }
 
             // The task can finish after the user has swiped away, so the visible resolution and
@@ -502,10 +501,10 @@ public class GIFsDetailsActivity extends AppCompatActivity {
                 resolutionView.setText(resolution);
                 sizeView.setText(size);
             }
-            AppConfig.categories.get(position).setResolution(resolution);
-            AppConfig.categories.get(position).setSize(size);
+            AppConfig.gifs.get(position).setResolution(resolution);
+            AppConfig.gifs.get(position).setSize(size);
             //save the updated details to the local database
-            favManager.updateDetails(AppConfig.categories.get(position).getId(), AppConfig.categories.get(position).getDownloads(), AppConfig.categories.get(position).getTotalRating(), AppConfig.categories.get(position).getResolution(), AppConfig.categories.get(position).getSize());
+            favManager.updateDetails(AppConfig.gifs.get(position).getId(), AppConfig.gifs.get(position).getDownloads(), AppConfig.gifs.get(position).getTotalRating(), AppConfig.gifs.get(position).getResolution(), AppConfig.gifs.get(position).getSize());
         }
     }
 
@@ -633,7 +632,7 @@ public class GIFsDetailsActivity extends AppCompatActivity {
                                 // Only a fresh download is reported to the server. An already
                                 // saved file does not count again, and the returned total
                                 // refreshes the shown count.
-                                new GifDetailsTask("download", viewPager.getCurrentItem(), actionHelper.buildRequest("download_gif", 0, "", "", "", "", AppConfig.categories.get(viewPager.getCurrentItem()).getId(), "", "", "", "", "", "", "")).execute();
+                                new GifDetailsTask("download", viewPager.getCurrentItem(), actionHelper.buildRequest("download_gif", 0, "", "", "", "", AppConfig.gifs.get(viewPager.getCurrentItem()).getId(), "", "", "", "", "", "", "")).execute();
                             }
                             actionHelper.showSnackbar(rootLayout, getResources().getString(R.string.gif_saved));
                         }
@@ -690,10 +689,10 @@ public class GIFsDetailsActivity extends AppCompatActivity {
                 // Both actions work on the current pager item, not on the position passed in.
                 switch (action) {
                     case "share":
-                        new GifDownloadTask("share").execute(AppConfig.categories.get(viewPager.getCurrentItem()).getUrl());
+                        new GifDownloadTask("share").execute(AppConfig.gifs.get(viewPager.getCurrentItem()).getUrl());
                         break;
                     case "download":
-                        new GifDownloadTask("save").execute(AppConfig.categories.get(viewPager.getCurrentItem()).getUrl());
+                        new GifDownloadTask("save").execute(AppConfig.gifs.get(viewPager.getCurrentItem()).getUrl());
                         break;
                 }
             }
@@ -715,7 +714,7 @@ public class GIFsDetailsActivity extends AppCompatActivity {
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
-        // This is the index into AppConfig.categories, taken from the "pos" extra and falling back
+        // This is the index into AppConfig.gifs, taken from the "pos" extra and falling back
         // to the first item.
         position = getIntent().getIntExtra("pos", 0);
 
@@ -744,9 +743,9 @@ public class GIFsDetailsActivity extends AppCompatActivity {
         favLayout.setVisibility(View.VISIBLE);
         setAsLayout.setVisibility(View.GONE);
 
-        showDownloadCount(AppConfig.categories.get(position).getDownloads());
+        showDownloadCount(AppConfig.gifs.get(position).getDownloads());
 
-        ratingBar.setRating(Float.parseFloat(AppConfig.categories.get(position).getAverageRating()));
+        ratingBar.setRating(Float.parseFloat(AppConfig.gifs.get(position).getAverageRating()));
         //set up view pager
         GifPagerAdapter gifPagerAdapter = new GifPagerAdapter();
         viewPager = (ViewPager) findViewById(R.id.vp_wall_details);
@@ -777,13 +776,13 @@ public class GIFsDetailsActivity extends AppCompatActivity {
         favButton.setOnLikeListener(new OnLikeListener() {
             @Override
             public void liked(LikeButton likeButton) {
-                favManager.addFavorite(AppConfig.categories.get(viewPager.getCurrentItem()));
+                favManager.addFavorite(AppConfig.gifs.get(viewPager.getCurrentItem()));
             }
 
             @Override
             public void unLiked(LikeButton likeButton) {
                 //remove image from favourites
-                favManager.removeFavorite(AppConfig.categories.get(viewPager.getCurrentItem()).getId());
+                favManager.removeFavorite(AppConfig.gifs.get(viewPager.getCurrentItem()).getId());
             }
         });
 
@@ -811,10 +810,10 @@ public class GIFsDetailsActivity extends AppCompatActivity {
 
                 updateFavState();
 
-                ratingBar.setRating(Float.parseFloat(AppConfig.categories.get(position).getAverageRating()));
-                showDownloadCount(AppConfig.categories.get(position).getDownloads());
-                resolutionView.setText(AppConfig.categories.get(position).getResolution());
-                sizeView.setText(AppConfig.categories.get(position).getSize());
+                ratingBar.setRating(Float.parseFloat(AppConfig.gifs.get(position).getAverageRating()));
+                showDownloadCount(AppConfig.gifs.get(position).getDownloads());
+                resolutionView.setText(AppConfig.gifs.get(position).getResolution());
+                sizeView.setText(AppConfig.gifs.get(position).getSize());
 
 
                 loadGifDetails(position);

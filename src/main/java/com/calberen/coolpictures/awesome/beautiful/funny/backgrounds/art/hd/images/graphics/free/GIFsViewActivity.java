@@ -15,7 +15,7 @@ import com.facebook.drawee.view.SimpleDraweeView;
 import io.github.inflationx.viewpump.ViewPumpContextWrapper;
 
 /**
- * Plays the GIF at the extra "position" of AppConfig.categories full screen; a tap closes it.
+ * Plays the GIF at the extra "position" of AppConfig.gifs full screen; a tap closes it.
  */
 public class GIFsViewActivity extends AppCompatActivity {
 
@@ -31,9 +31,9 @@ public class GIFsViewActivity extends AppCompatActivity {
 
         SimpleDraweeView imageView = (SimpleDraweeView) findViewById(R.id.iv_gif_view);
         int position = getIntent().getIntExtra("position", 0);
-        if (position >= 0 && position < AppConfig.categories.size()) {
+        if (position >= 0 && position < AppConfig.gifs.size()) {
             AbstractDraweeController controller = Fresco.newDraweeControllerBuilder()
-                    .setUri(Uri.parse(AppConfig.categories.get(position).getUrl()))
+                    .setUri(Uri.parse(AppConfig.gifs.get(position).getUrl()))
                     .setAutoPlayAnimations(true)
                     .build();
             imageView.setController(controller);

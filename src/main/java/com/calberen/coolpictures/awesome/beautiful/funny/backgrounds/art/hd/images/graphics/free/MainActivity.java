@@ -114,7 +114,7 @@ public class MainActivity extends AppCompatActivity {
 
         // GIF search only when the server turns GIFs on (gif_on_off).
         MenuItem gifItem = menu.findItem(R.id.menu_search_gif);
-        gifItem.setVisible(AppConfig.isDarkMode);
+        gifItem.setVisible(AppConfig.showGifs);
         SearchView gifSearchView = (SearchView) gifItem.getActionView();
         gifSearchView.setQueryHint(getString(R.string.search_gifs));
         gifSearchView.setOnQueryTextListener(new SearchListener(SearchGIFActivity.class));
@@ -146,7 +146,7 @@ public class MainActivity extends AppCompatActivity {
     }
 
     /**
-     * Puts the submitted text in AppConfig.userToken and opens the given search screen.
+     * Puts the submitted text in AppConfig.searchText and opens the given search screen.
      */
     private class SearchListener implements SearchView.OnQueryTextListener {
 
@@ -158,7 +158,7 @@ public class MainActivity extends AppCompatActivity {
 
         @Override
         public boolean onQueryTextSubmit(String query) {
-            AppConfig.userToken = query.trim();
+            AppConfig.searchText = query.trim();
             startActivity(new Intent(MainActivity.this, target));
             return true;
         }

@@ -33,7 +33,7 @@ import io.github.inflationx.viewpump.ViewPumpContextWrapper;
 import java.util.ArrayList;
 
 /**
- * Shows GIF search results for AppConfig.userToken in a three-column grid. It reuses the
+ * Shows GIF search results for AppConfig.searchText in a three-column grid. It reuses the
  * wall-by-category layout with the colors bar hidden.
  */
 public class SearchGIFActivity extends AppCompatActivity {
@@ -82,7 +82,7 @@ public class SearchGIFActivity extends AppCompatActivity {
                     // progress bar.
                     progressBar.setVisibility(View.GONE);
                 }
-            }, adManager.buildRequest("search_gif", 0, "", "", "", AppConfig.userToken.replace(" ", "%20"), "", "", "", "", "", "", "", ""));
+            }, adManager.buildRequest("search_gif", 0, "", "", "", AppConfig.searchText.replace(" ", "%20"), "", "", "", "", "", "", "", ""));
             searchTask.execute();
         } else {
             // Offline, the adapter is built over the empty list, so the empty view shows. The
@@ -130,7 +130,7 @@ public class SearchGIFActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_wall_by_cat);
 
-        // Only pos is passed to the details screen. It indexes AppConfig.categories, so results
+        // Only pos is passed to the details screen. It indexes AppConfig.gifs, so results
         // must be copied there before startActivity.
         clickListener = new ItemClickCallback() {
             @Override
@@ -138,8 +138,8 @@ public class SearchGIFActivity extends AppCompatActivity {
                 Intent mPIntent = new Intent(SearchGIFActivity.this, GIFsDetailsActivity.class);
                 mPIntent.putExtra("pos", pos);
 
-                AppConfig.categories.clear();
-                AppConfig.categories.addAll(results);
+                AppConfig.gifs.clear();
+                AppConfig.gifs.addAll(results);
                 startActivity(mPIntent);
             }
         };
@@ -151,7 +151,7 @@ public class SearchGIFActivity extends AppCompatActivity {
 
         toolbar = (Toolbar) findViewById(R.id.toolbar_wall_by_cat);
         // The toolbar title is the search term itself.
-        toolbar.setTitle(AppConfig.userToken);
+        toolbar.setTitle(AppConfig.searchText);
 
         setSupportActionBar(toolbar);
 

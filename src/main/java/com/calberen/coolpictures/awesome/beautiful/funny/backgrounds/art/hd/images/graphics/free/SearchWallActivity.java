@@ -122,7 +122,7 @@ public class SearchWallActivity extends AppCompatActivity {
                     progressBar.setVisibility(View.GONE);
 
                 }
-            }, adHelper.buildRequest("search_wallpaper", 0, "", category, "", AppConfig.userToken.replace(" ", "%20"), "", "", "", "", "", "", query, "")).execute();
+            }, adHelper.buildRequest("search_wallpaper", 0, "", category, "", AppConfig.searchText.replace(" ", "%20"), "", "", "", "", "", "", query, "")).execute();
         }
         else {
             // Offline, no request is made. The current list is shown, and if it is empty the empty
@@ -184,7 +184,7 @@ public class SearchWallActivity extends AppCompatActivity {
         adHelper.setNavigationBarColor(this.getWindow());
 
         toolbar = (Toolbar) findViewById(R.id.toolbar_wall_by_cat);
-        toolbar.setTitle(AppConfig.userToken);
+        toolbar.setTitle(AppConfig.searchText);
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
@@ -195,9 +195,9 @@ public class SearchWallActivity extends AppCompatActivity {
 
         colorLayout = (RelativeLayout) findViewById(R.id.layout_colors);
 
-        // The colour filter is built only when the consent flag is set and there is at least one
+        // The colour filter is built only when showColors is set and there is at least one
         // collection. Otherwise the whole colour row is hidden.
-        if (AppConfig.isConsentRequired && AppConfig.collections.size() > 0) {
+        if (AppConfig.showColors && AppConfig.collections.size() > 0) {
             colorsList = new ArrayList<>();
             colorRecyclerView = (RecyclerView) findViewById(R.id.rv_wall_colors);
             colorRecyclerView.setHasFixedSize(true);

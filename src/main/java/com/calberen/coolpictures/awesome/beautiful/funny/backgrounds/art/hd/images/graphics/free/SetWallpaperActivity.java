@@ -145,7 +145,7 @@ public class SetWallpaperActivity extends AppCompatActivity {
 
         cropView = (CropImageView) findViewById(R.id.iv_crop);
         applyButton = (FloatingActionButton) findViewById(R.id.button_setwallpaper);
-        cropView.setImageUriAsync(AppConfig.cameraUri);
+        cropView.setImageUriAsync(AppConfig.imageUri);
         applyButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -45,7 +45,7 @@ public class SplashActivity extends AppCompatActivity {
         for (int i = 0; i < colorNames.length; i++) {
             AppConfig.collections.add(new Collection(colorNames[i], colorHexes[i]));
         }
-        AppConfig.isConsentRequired = true;
+        AppConfig.showColors = true;
 
         if (controller.isNetworkAvailable()) {
             loadAppDetails();
@@ -70,7 +70,7 @@ public class SplashActivity extends AppCompatActivity {
                 // Status "-1" is the server's "unauthorised" answer: the app stops here.
                 if (result.equals("1") && status.equals("-1")) {
                     controller.showErrorDialog(getString(R.string.error_unauth_access), message);
-                } else if (AppConfig.showRating || AppConfig.showBanners) {
+                } else if (AppConfig.showBanners || AppConfig.showInterstitials) {
                     // Banner or interstitial ads are on, so consent is settled before going on.
                     new ConsentManager(SplashActivity.this, new EmptyCallback() {
                         @Override

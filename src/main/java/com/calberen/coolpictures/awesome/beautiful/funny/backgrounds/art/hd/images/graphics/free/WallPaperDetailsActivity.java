@@ -174,7 +174,7 @@ public class WallPaperDetailsActivity extends AppCompatActivity {
                 return;
             }
             if (saved) {
-                AppConfig.cameraUri = Uri.fromFile(AppConfig.cacheFile);
+                AppConfig.imageUri = Uri.fromFile(AppConfig.cacheFile);
                 startActivity(new Intent(WallPaperDetailsActivity.this, SetWallpaperActivity.class));
             } else {
                 Toast.makeText(WallPaperDetailsActivity.this, getString(R.string.err_download_wall), Toast.LENGTH_SHORT).show();

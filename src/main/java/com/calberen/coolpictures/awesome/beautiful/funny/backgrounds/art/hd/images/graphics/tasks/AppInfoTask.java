@@ -50,25 +50,25 @@ public class AppInfoTask extends AsyncTask<String, Integer, String> {
                         String developed = object.getString("app_developed_by");
 
                         // Fields are assigned one by one. If a later key is missing or fails to
-                        // parse, the earlier AppConfig fields stay changed, currentBanner is not
+                        // parse, the earlier AppConfig fields stay changed, appInfo is not
                         // replaced, and the task returns "0".
-                        AppConfig.userEmail = object.getString("banner_ad_id");
-                        AppConfig.deviceId = object.getString("interstital_ad_id");
+                        AppConfig.bannerAdId = object.getString("banner_ad_id");
+                        AppConfig.interstitialAdId = object.getString("interstital_ad_id");
                         // Boolean.parseBoolean is true only for "true" in any letter case. Any
                         // other value, including "1", gives false.
-                        AppConfig.showRating = Boolean.parseBoolean(object.getString("banner_ad"));
-                        AppConfig.showBanners = Boolean.parseBoolean(object.getString("interstital_ad"));
+                        AppConfig.showBanners = Boolean.parseBoolean(object.getString("banner_ad"));
+                        AppConfig.showInterstitials = Boolean.parseBoolean(object.getString("interstital_ad"));
                         AppConfig.publisherIds = object.getString("publisher_id");
                         // A non-numeric value makes parseInt throw, and the whole fetch then
                         // reports "0".
-                        AppConfig.columnCount = Integer.parseInt(object.getString("interstital_ad_click"));
-                        AppConfig.isDarkMode = Boolean.parseBoolean(object.getString("gif_on_off"));
-                        AppConfig.showInterstitials = Boolean.parseBoolean(object.getString("portrait"));
-                        AppConfig.allowDownloads = Boolean.parseBoolean(object.getString("landscape"));
-                        AppConfig.allowSharing = Boolean.parseBoolean(object.getString("square"));
-                        AppConfig.userName = object.getString("package_name");
+                        AppConfig.interstitialClicks = Integer.parseInt(object.getString("interstital_ad_click"));
+                        AppConfig.showGifs = Boolean.parseBoolean(object.getString("gif_on_off"));
+                        AppConfig.showPortrait = Boolean.parseBoolean(object.getString("portrait"));
+                        AppConfig.showLandscape = Boolean.parseBoolean(object.getString("landscape"));
+                        AppConfig.showSquare = Boolean.parseBoolean(object.getString("square"));
+                        AppConfig.packageName = object.getString("package_name");
 
-                        AppConfig.currentBanner = new AppInfo(name, logo, desc, version, author, customUrl, adminEmail, websiteUrl, privacyURL, developed);
+                        AppConfig.appInfo = new AppInfo(name, logo, desc, version, author, customUrl, adminEmail, websiteUrl, privacyURL, developed);
                     } else {
                         status = object.getString("success");
                         message = object.getString("MSG");

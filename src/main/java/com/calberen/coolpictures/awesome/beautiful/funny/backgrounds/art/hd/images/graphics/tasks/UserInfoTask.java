@@ -51,7 +51,7 @@ public class UserInfoTask extends AsyncTask<String, String, String> {
                     String phone = jsonObj.getString("phone");
                     // Each entry replaces the shared AppConfig field, so only the last parsed
                     // entry remains there.
-                    AppConfig.currentWallpaper = new UserItem(id, name, email, phone);
+                    AppConfig.currentUser = new UserItem(id, name, email, phone);
                 } else {
                     status = "0";
                 }

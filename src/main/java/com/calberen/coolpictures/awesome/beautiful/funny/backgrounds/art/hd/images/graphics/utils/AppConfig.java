@@ -20,20 +20,20 @@ public class AppConfig implements Serializable {
     public static final String imagesBaseUrl = apiUrl.replace("api.php","") + "images/";
 
     // Static variables
-    public static UserItem currentWallpaper;
-    public static AppInfo currentBanner;
+    public static UserItem currentUser;
+    public static AppInfo appInfo;
     public static ArrayList<WallpaperItem> photos = new ArrayList<>();
-    public static ArrayList<Category2> categories = new ArrayList<>();
+    public static ArrayList<Category2> gifs = new ArrayList<>();
     public static ArrayList<Collection> collections = new ArrayList<>();
-    public static int selectedIndex = 0, pageCount = 0, columnCount = 5, selectedCategory = 0;
-    public static Boolean isLoggedIn = false, adsEnabled = false, notificationsEnabled = false, showRating = true, showBanners = true, showInterstitials = true, allowDownloads = true, allowSharing = true;
-    public static String userName = "", userToken = "", publisherIds ="", userEmail = "", deviceId ="";
-    public static Uri cameraUri;
+    public static int selectedIndex = 0, pageCount = 0, interstitialClicks = 5, selectedCategory = 0;
+    public static Boolean isLoggedIn = false, adsEnabled = false, notificationsEnabled = false, showBanners = true, showInterstitials = true, showPortrait = true, showLandscape = true, showSquare = true;
+    public static String packageName = "", searchText = "", publisherIds ="", bannerAdId = "", interstitialAdId ="";
+    public static Uri imageUri;
     public static File cacheFile;
 
-    public static Boolean isConsentRequired = false, isPremium = false;
+    public static Boolean showColors = false, isPremium = false;
 
-    public static Boolean isDarkMode = false;
+    public static Boolean showGifs = false;
 
     public static Boolean isFirstLaunch = true;
 

@@ -97,7 +97,7 @@ public class ContentController {
 
     public void initialize() {
         interstitialAd = new InterstitialAd(context);
-        interstitialAd.setAdUnitId(AppConfig.deviceId);
+        interstitialAd.setAdUnitId(AppConfig.interstitialAdId);
     }
 
     public void prepare() {
@@ -107,13 +107,13 @@ public class ContentController {
     }
 
     /**
-     * Every AppConfig.columnCount-th tap shows the interstitial first when interstitials are on; the
+     * Every AppConfig.interstitialClicks-th tap shows the interstitial first when interstitials are on; the
      * tap reaches the callback once the ad closes, or at once when no ad is shown.
      */
     public void handleItemClick(final int position, final String type) {
-        if (AppConfig.showBanners) {
+        if (AppConfig.showInterstitials) {
             clickCount++;
-            if (AppConfig.columnCount > 0 && clickCount % AppConfig.columnCount == 0
+            if (AppConfig.interstitialClicks > 0 && clickCount % AppConfig.interstitialClicks == 0
                     && interstitialAd != null && interstitialAd.isLoaded()) {
                 interstitialAd.setAdListener(new AdListener() {
                     @Override
@@ -136,10 +136,10 @@ public class ContentController {
     }
 
     public void loadBanner(LinearLayout holder) {
-        if (AppConfig.showRating) {
+        if (AppConfig.showBanners) {
             AdView adView = new AdView(context);
             adView.setAdSize(AdSize.BANNER);
-            adView.setAdUnitId(AppConfig.userEmail);
+            adView.setAdUnitId(AppConfig.bannerAdId);
             holder.addView(adView);
             adView.loadAd(new AdRequest.Builder().build());
         } else {
@@ -246,9 +246,8 @@ public class ContentController {
                     @Override
                     public void onDetails(String result, String success, String message, String userId, String name) {
                         if (result.equals("1") && success.equals("1")) {
-                            AppConfig.notificationsEnabled = true;
                             AppConfig.isLoggedIn = true;
-                            AppConfig.currentWallpaper = new UserItem(userId, name, email, "");
+                            AppConfig.currentUser = new UserItem(userId, name, email, "");
                             dialog.dismiss();
                             Toast.makeText(context, context.getString(R.string.login_success), Toast.LENGTH_SHORT).show();
                         } else if (result.equals("1") && !message.isEmpty()) {
