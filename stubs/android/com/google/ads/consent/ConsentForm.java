@@ -1,5 +1,5 @@
 // Plain stand-in for the consent SDK (com.google.ads.consent): the members ConsentManager calls, under their
-// shrunken names; no network.
+// real names; no network.
 package com.google.ads.consent;
 
 import android.content.Context;
@@ -13,18 +13,18 @@ public class ConsentForm {
         this.listener = builder.listener;
     }
 
-    /** load: the stand-in form is ready at once. */
-    public void a() {
+    /** The stand-in form is ready at once. */
+    public void load() {
         if (listener != null) {
-            listener.a();
+            listener.onConsentFormLoaded();
         }
     }
 
-    /** show: opens and closes at once with the non-personalised choice. */
-    public void b() {
+    /** Opens and closes at once with the non-personalised choice. */
+    public void show() {
         if (listener != null) {
-            listener.b();
-            listener.a(ConsentStatus.NON_PERSONALIZED, false);
+            listener.onConsentFormOpened();
+            listener.onConsentFormClosed(ConsentStatus.NON_PERSONALIZED, false);
         }
     }
 
@@ -34,24 +34,20 @@ public class ConsentForm {
         public Builder(Context context, URL privacyUrl) {
         }
 
-        /** withListener */
-        public Builder a(ConsentFormListener listener) {
+        public Builder withListener(ConsentFormListener listener) {
             this.listener = listener;
             return this;
         }
 
-        /** withPersonalizedAdsOption */
-        public Builder a() {
+        public Builder withPersonalizedAdsOption() {
             return this;
         }
 
-        /** withNonPersonalizedAdsOption */
-        public Builder b() {
+        public Builder withNonPersonalizedAdsOption() {
             return this;
         }
 
-        /** build */
-        public ConsentForm c() {
+        public ConsentForm build() {
             return new ConsentForm(this);
         }
     }

@@ -1,21 +1,17 @@
 // Plain stand-in for the consent SDK (com.google.ads.consent): the members ConsentManager calls, under their
-// shrunken names; no network.
+// real names; no network.
 package com.google.ads.consent;
 
 public abstract class ConsentFormListener {
-    /** onConsentFormLoaded */
-    public void a() {
+    public void onConsentFormLoaded() {
     }
 
-    /** onConsentFormOpened */
-    public void b() {
+    public void onConsentFormOpened() {
     }
 
-    /** onConsentFormClosed */
-    public void a(ConsentStatus consentStatus, Boolean userPrefersAdFree) {
+    public void onConsentFormClosed(ConsentStatus consentStatus, Boolean userPrefersAdFree) {
     }
 
-    /** onConsentFormError */
-    public void a(String errorDescription) {
+    public void onConsentFormError(String errorDescription) {
     }
 }

@@ -1,11 +1,9 @@
 // Plain stand-in for the consent SDK (com.google.ads.consent): the members ConsentManager calls, under their
-// shrunken names; no network.
+// real names; no network.
 package com.google.ads.consent;
 
 public interface ConsentInfoUpdateListener {
-    /** onConsentInfoUpdated */
-    void a(ConsentStatus consentStatus);
+    void onConsentInfoUpdated(ConsentStatus consentStatus);
 
-    /** onFailedToUpdateConsentInfo */
-    void a(String reason);
+    void onFailedToUpdateConsentInfo(String reason);
 }

@@ -1,5 +1,5 @@
 // Plain stand-in for the consent SDK (com.google.ads.consent): the members ConsentManager calls, under their
-// shrunken names; no network.
+// real names; no network.
 package com.google.ads.consent;
 
 import android.content.Context;
@@ -15,8 +15,8 @@ public class ConsentInformation {
     private ConsentInformation() {
     }
 
-    /** getInstance: keeps the latest context, whose network the update request needs. */
-    public static synchronized ConsentInformation a(Context context) {
+    /** Keeps the latest context, whose network the update request needs. */
+    public static synchronized ConsentInformation getInstance(Context context) {
         if (instance == null) {
             instance = new ConsentInformation();
         }
@@ -24,24 +24,19 @@ public class ConsentInformation {
         return instance;
     }
 
-    /** requestConsentInfoUpdate: fails without a network; else no stored decision here, so the status is UNKNOWN. */
-    public void a(String[] publisherIds, ConsentInfoUpdateListener listener) {
+    /** Fails without a network; else no stored decision here, so the status is UNKNOWN. */
+    public void requestConsentInfoUpdate(String[] publisherIds, ConsentInfoUpdateListener listener) {
         NetworkInfo network = ((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
         if (network == null || !network.isConnected()) {
-            listener.a("no network");
+            listener.onFailedToUpdateConsentInfo("no network");
             return;
         }
-        listener.a(ConsentStatus.UNKNOWN);
+        listener.onConsentInfoUpdated(ConsentStatus.UNKNOWN);
     }
 
-    /** isRequestLocationInEeaOrUnknown: true only when the debug geography says EEA. */
-    public boolean f() {
+    /** True only when the debug geography says EEA. */
+    public boolean isRequestLocationInEeaOrUnknown() {
         return debugGeography == DebugGeography.DEBUG_GEOGRAPHY_EEA;
-    }
-
-    /** getDebugGeography */
-    public DebugGeography c() {
-        return debugGeography;
     }
 
     public void setDebugGeography(DebugGeography debugGeography) {

@@ -1,5 +1,5 @@
 // Plain stand-in for the consent SDK (com.google.ads.consent): the members ConsentManager calls, under their
-// shrunken names; no network.
+// real names; no network.
 package com.google.ads.consent;
 
 public enum DebugGeography {

@@ -54,7 +54,7 @@ public class StartTest extends AppTestBase {
 
     @Test
     public void consentFormInTheEeaStillOpensMain() {
-        ConsentInformation consent = ConsentInformation.a(RuntimeEnvironment.getApplication());
+        ConsentInformation consent = ConsentInformation.getInstance(RuntimeEnvironment.getApplication());
         consent.setDebugGeography(DebugGeography.DEBUG_GEOGRAPHY_EEA);
         try {
             assertEquals(MainActivity.class.getName(), splash(new Intent()).getComponent().getClassName());

@@ -25,18 +25,18 @@ public class ConsentManager {
         this.listener = emptyCallback;
     }
 
-    private void dismissForm() {
+    private void showLoadedForm() {
         if (consentForm != null) {
-            consentForm.b();
+            consentForm.show();
         }
     }
 
     public void requestConsentStatus() {
-        ConsentInformation consentInformation = ConsentInformation.a(context);
+        ConsentInformation consentInformation = ConsentInformation.getInstance(context);
         String[] publisherIds = {AppConfig.publisherIds};
-        consentInformation.a(publisherIds, new ConsentInfoUpdateListener() {
+        consentInformation.requestConsentInfoUpdate(publisherIds, new ConsentInfoUpdateListener() {
             @Override
-            public void a(ConsentStatus consentStatus) {
+            public void onConsentInfoUpdated(ConsentStatus consentStatus) {
                 Log.d("consentStatus", consentStatus.toString());
                 switch (consentStatus) {
                     case PERSONALIZED:
@@ -47,7 +47,7 @@ public class ConsentManager {
                         break;
                     case UNKNOWN:
                         // Ask only where consent is required; otherwise carry on as if decided
-                        if (ConsentInformation.a(context).f()) {
+                        if (ConsentInformation.getInstance(context).isRequestLocationInEeaOrUnknown()) {
                             showConsentForm();
                         } else {
                             listener.onEmpty();
@@ -57,8 +57,8 @@ public class ConsentManager {
             }
 
             @Override
-            public void a(String s) {
-                Log.e("aaa", "a");
+            public void onFailedToUpdateConsentInfo(String s) {
+                Log.e("consentStatus", s);
                 // Without an answer the app goes on as if consent were decided.
                 listener.onEmpty();
             }
@@ -73,36 +73,36 @@ public class ConsentManager {
             e.printStackTrace();
         }
         consentForm = new ConsentForm.Builder(context, privacyUrl)
-                .a(new ConsentFormListener() {
+                .withListener(new ConsentFormListener() {
                     @Override
-                    public void a() {
-                        dismissForm();
+                    public void onConsentFormLoaded() {
+                        showLoadedForm();
                     }
 
                     @Override
-                    public void a(ConsentStatus consentStatus, Boolean userPrefersAdFree) {
+                    public void onConsentFormClosed(ConsentStatus consentStatus, Boolean userPrefersAdFree) {
                         Log.d("consentStatus_form", consentStatus.toString());
                         listener.onEmpty();
                     }
 
                     @Override
-                    public void b() {
+                    public void onConsentFormOpened() {
 
                     }
 
                     @Override
-                    public void a(String s) {
+                    public void onConsentFormError(String s) {
                         Log.d("errorDescription", s);
                         listener.onEmpty();
                     }
                 })
-                .a()
-                .b()
-                .c();
-        consentForm.a();
+                .withPersonalizedAdsOption()
+                .withNonPersonalizedAdsOption()
+                .build();
+        consentForm.load();
     }
 
     public Boolean isInEea() {
-        return ConsentInformation.a(context).f();
+        return ConsentInformation.getInstance(context).isRequestLocationInEeaOrUnknown();
     }
 }
