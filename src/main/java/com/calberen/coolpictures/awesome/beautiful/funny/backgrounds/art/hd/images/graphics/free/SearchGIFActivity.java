@@ -65,15 +65,15 @@ public class SearchGIFActivity extends AppCompatActivity {
                 }
 
                 @Override
-                public void onLoaded(String status, String errorCode, String errorMessage, ArrayList<Category2> items) {
-                    // With status "1" and errorCode "-1", only the unauthorized dialog shows.
+                public void onLoaded(String result, String status, String message, ArrayList<Category2> items) {
+                    // With result "1" and status "-1", only the unauthorized dialog shows.
                     // Results stay untouched and visibility is not updated.
-                    if (status.equals("1")) {
-                        if (!errorCode.equals("-1")) {
+                    if (result.equals("1")) {
+                        if (!status.equals("-1")) {
                             results.addAll(items);
                             setupAdapter();
                         } else {
-                            adManager.showErrorDialog(getString(R.string.error_unauth_access), errorMessage);
+                            adManager.showErrorDialog(getString(R.string.error_unauth_access), message);
                         }
                     } else {
                         updateVisibility();

@@ -1,15 +1,16 @@
 package com.calberen.coolpictures.awesome.beautiful.funny.backgrounds.art.hd.images.graphics.interfaces;
 
+import com.calberen.coolpictures.awesome.beautiful.funny.backgrounds.art.hd.images.graphics.items.Category;
+
 import java.util.ArrayList;
 
 /**
- * A start notice comes first, then Category items, with the success and total counts passed as
- * strings.
+ * A start notice comes first, then the result, status and message as strings with the Category items.
  */
 public interface ColorListCallback {
 
     void onStart();
 
-    void onLoaded(String success, String totalItems, String message, ArrayList<com.calberen.coolpictures.awesome.beautiful.funny.backgrounds.art.hd.images.graphics.items.Category> items);
+    void onLoaded(String result, String status, String message, ArrayList<Category> items);
 
 }

@@ -7,6 +7,6 @@ public interface DetailCallback {
 
     void onStart();
 
-    void onDetails(String issu, String success, String stateName, String message, String messageDialog);
+    void onDetails(String result, String status, String message, String userId, String name);
 
 }

@@ -1,14 +1,16 @@
 package com.calberen.coolpictures.awesome.beautiful.funny.backgrounds.art.hd.images.graphics.interfaces;
 
+import com.calberen.coolpictures.awesome.beautiful.funny.backgrounds.art.hd.images.graphics.items.Category2;
+
 import java.util.ArrayList;
 
 /**
- * This delivers Category2 items with totalItems and totalPages given as strings, not numbers.
+ * This delivers Category2 items with the result, status and message as strings.
  */
 public interface ItemListCallback {
 
     void onStart();
 
-    void onLoaded(String err, String totalItems, String totalPages, ArrayList<com.calberen.coolpictures.awesome.beautiful.funny.backgrounds.art.hd.images.graphics.items.Category2> items);
+    void onLoaded(String result, String status, String message, ArrayList<Category2> items);
 
 }

@@ -1,12 +1,12 @@
 package com.calberen.coolpictures.awesome.beautiful.funny.backgrounds.art.hd.images.graphics.interfaces;
 
 /**
- * A start notice comes first, then response, key and values, all as strings.
+ * A start notice comes first, then result, status and message, all as strings.
  */
 public interface ResultCallback {
 
     void onStart();
 
-    void onResult(String response, String key, String values);
+    void onResult(String result, String status, String message);
 
 }

@@ -1,14 +1,16 @@
 package com.calberen.coolpictures.awesome.beautiful.funny.backgrounds.art.hd.images.graphics.interfaces;
 
+import com.calberen.coolpictures.awesome.beautiful.funny.backgrounds.art.hd.images.graphics.items.CategoryItem;
+
 import java.util.ArrayList;
 
 /**
- * A start notice comes first, then an error string alongside the CategoryItem results.
+ * A start notice comes first, then a result string alongside the CategoryItem results.
  */
 public interface SearchCallback {
 
     void onStart();
 
-    void onLoaded(String err, ArrayList<com.calberen.coolpictures.awesome.beautiful.funny.backgrounds.art.hd.images.graphics.items.CategoryItem> items);
+    void onLoaded(String result, ArrayList<CategoryItem> items);
 
 }

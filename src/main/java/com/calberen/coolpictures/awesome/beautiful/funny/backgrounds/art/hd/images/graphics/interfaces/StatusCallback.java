@@ -1,12 +1,12 @@
 package com.calberen.coolpictures.awesome.beautiful.funny.backgrounds.art.hd.images.graphics.interfaces;
 
 /**
- * A start notice comes first, then one result with success, message and error as strings.
+ * A start notice comes first, then the result, status and message as strings.
  */
 public interface StatusCallback {
 
     void onStart();
 
-    void onResult(String success, String message, String error);
+    void onResult(String result, String status, String message);
 
 }

@@ -1,15 +1,17 @@
 package com.calberen.coolpictures.awesome.beautiful.funny.backgrounds.art.hd.images.graphics.interfaces;
 
+import com.calberen.coolpictures.awesome.beautiful.funny.backgrounds.art.hd.images.graphics.items.WallpaperItem;
+
 import java.util.ArrayList;
 
 /**
- * WallByCatFragment reads str "1" as success, error "-1" as unauthorised, and empty items as the
+ * WallByCatFragment reads result "1" as success, status "-1" as unauthorised, and empty items as the
  * last page.
  */
 public interface WallpaperListCallback {
 
     void onLoadStart();
 
-    void onLoaded(String str, String error, String message, ArrayList<com.calberen.coolpictures.awesome.beautiful.funny.backgrounds.art.hd.images.graphics.items.WallpaperItem> items);
+    void onLoaded(String result, String status, String message, ArrayList<WallpaperItem> items);
 
 }
