@@ -53,14 +53,14 @@ public class DatabaseTest extends AppTestBase {
         assertFalse(db.isFavourite("7"));
 
         Category2 gif = new Category2("3", "u", "30", "9", "4.5", "", "cat");
-        db.addFavorite(gif);
-        db.addFavorite(gif);
-        db.updateDetails("3", "31", "10", "90X120", "1 MB");
+        db.addFavoriteGif(gif);
+        db.addFavoriteGif(gif);
+        db.updateGifDetails("3", "31", "10", "90X120", "1 MB");
         List<Category2> gifs = db.getGifs();
         assertEquals(1, gifs.size());
         assertEquals("31 10 90X120 1 MB", gifs.get(0).getDownloads() + " " + gifs.get(0).getTotalRating() + " "
                 + gifs.get(0).getResolution() + " " + gifs.get(0).getSize());
-        db.removeFavorite("3");
-        assertFalse(db.isFavorite("3"));
+        db.removeFavoriteGif("3");
+        assertFalse(db.isFavoriteGif("3"));
     }
 }

@@ -55,7 +55,7 @@ public class FavouritesAndFiltersTest extends AppTestBase {
     public void favouritesPagerShowsWallpapersAndGifsTheGifTabOnlyWhenGifsAreOn() {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         cell(latest(main), 0, R.id.button_wall_fav).performClick();
-        new WallpaperDatabase(main).addFavorite(new Category2("3", server.apiUrl().replace("api.php", "images/gif3.gif"), "30", "9", "4.5", "0", "dog"));
+        new WallpaperDatabase(main).addFavoriteGif(new Category2("3", server.apiUrl().replace("api.php", "images/gif3.gif"), "30", "9", "4.5", "0", "dog"));
         assertEquals(asList(asList("18"), asList("3")), favouritePages(main));
         assertEquals(View.VISIBLE, main.findViewById(R.id.ll_fav).getVisibility());
 

@@ -108,9 +108,9 @@ public class GifDetailsTest extends AppTestBase {
         GIFsDetailsActivity a = open(4);
         WallpaperDatabase db = new WallpaperDatabase(a);
         a.findViewById(R.id.button_gif_fav).performClick();
-        assertTrue(db.isFavorite("3"));
+        assertTrue(db.isFavoriteGif("3"));
         a.findViewById(R.id.button_gif_fav).performClick();
-        assertFalse(db.isFavorite("3"));
+        assertFalse(db.isFavoriteGif("3"));
 
         ((ViewPager) a.findViewById(R.id.vp_wall_details)).setCurrentItem(5);
         a.findViewById(R.id.fav_report).performClick();

@@ -12,6 +12,7 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -42,7 +43,7 @@ import java.util.ArrayList;
  * Lists one category's wallpapers. Online, it pages from the server. Offline, it falls back to the
  * local cache. A colour filter restarts paging from page one.
  */
-public class WallByCatFragment extends androidx.fragment.app.Fragment {
+public class WallByCatFragment extends Fragment {
 
 
     private RecyclerView wallList;
@@ -58,11 +59,11 @@ public class WallByCatFragment extends androidx.fragment.app.Fragment {
     private String categoryId, type;
 
     /**
-     * endReached stops further page requests. forceReload makes refreshAdapter reuse the existing
+     * endReached stops further page requests. loadingMore makes refreshAdapter reuse the existing
      * adapter, so later pages are appended instead of replacing the list.
      */
     private Boolean endReached = false;
-    private Boolean forceReload = false;
+    private Boolean loadingMore = false;
 
     private WallpaperDatabase dbHelper;
 
@@ -140,7 +141,7 @@ public class WallByCatFragment extends androidx.fragment.app.Fragment {
                 }
 
                 page = 1;
-                forceReload = false;
+                loadingMore = false;
                 endReached = false;
                 loadWallpapers();
             });
@@ -182,7 +183,7 @@ public class WallByCatFragment extends androidx.fragment.app.Fragment {
                     new Handler().postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            forceReload = true;
+                            loadingMore = true;
                             loadWallpapers();
                         }
                     }, 0);
@@ -195,8 +196,8 @@ public class WallByCatFragment extends androidx.fragment.app.Fragment {
 
         wallList.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
-            public void onScrolled(RecyclerView rv_wall_by_cat, int dx, int dy) {
-                super.onScrolled(rv_wall_by_cat, dx, dy);
+            public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
+                super.onScrolled(recyclerView, dx, dy);
 
                 if (gridManager.findFirstVisibleItemPosition() > 6) {
                     fab.show();
@@ -281,7 +282,7 @@ public class WallByCatFragment extends androidx.fragment.app.Fragment {
             // offline: show the cached wallpapers
             wallpapers = dbHelper.getWallpapers(categoryId, type, selectedColors);
             // The cached set is a new list, so a load-more also gets a new adapter over it.
-            forceReload = false;
+            loadingMore = false;
             refreshAdapter();
             endReached = true;
             progressBar.setVisibility(View.INVISIBLE);
@@ -290,13 +291,13 @@ public class WallByCatFragment extends androidx.fragment.app.Fragment {
     }
 
     /**
-     * With forceReload off, this builds a new adapter, wraps it for animation and attaches it.
+     * With loadingMore off, this builds a new adapter, wraps it for animation and attaches it.
      * With it on, it only calls notifyDataSetChanged() on the existing adapter, which must already
      * exist.
      */
     public void refreshAdapter() {
 
-        if (!forceReload) {
+        if (!loadingMore) {
             wallAdapter = new WallpaperAdapter2(getActivity(), type, wallpapers, new PositionCallback() {
                 @Override
                 public void onPosition(int position) {

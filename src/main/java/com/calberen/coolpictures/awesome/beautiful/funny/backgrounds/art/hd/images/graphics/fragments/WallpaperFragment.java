@@ -260,16 +260,16 @@ public class WallpaperFragment extends Fragment {
 
         } else if (wallpaperApi.isNetworkAvailable()) {
             //load from api
-            RequestBody response = null;
+            RequestBody request = null;
             switch (category) {
                 case 0:
-                    response = wallpaperApi.buildRequest("get_latest", page, "", orientation, "", "", "", "", "", "", "", "", colorFilter, "");
+                    request = wallpaperApi.buildRequest("get_latest", page, "", orientation, "", "", "", "", "", "", "", "", colorFilter, "");
                     break;
                 case 1:
-                    response = wallpaperApi.buildRequest("get_wallpaper_most_viewed", page, "", orientation, "", "", "", "", "", "", "", "", colorFilter, "");
+                    request = wallpaperApi.buildRequest("get_wallpaper_most_viewed", page, "", orientation, "", "", "", "", "", "", "", "", colorFilter, "");
                     break;
                 case 2:
-                    response = wallpaperApi.buildRequest("get_wallpaper_most_rated", page, "", orientation, "", "", "", "", "", "", "", "", colorFilter, "");
+                    request = wallpaperApi.buildRequest("get_wallpaper_most_rated", page, "", orientation, "", "", "", "", "", "", "", "", colorFilter, "");
                     break;
             }
 
@@ -329,7 +329,7 @@ public class WallpaperFragment extends Fragment {
 
                     progressBar.setVisibility(View.GONE);
                 }
-            }, response).execute();
+            }, request).execute();
 
             // The API path finishes in the task callback. Falling through would refresh the
             // adapter and set reachedEnd before any page arrived.

@@ -110,7 +110,7 @@ public class GIFsDetailsActivity extends AppCompatActivity {
     private void rateGif(String rating) {
         final ProgressDialog dialog = new ProgressDialog(this);
         dialog.setMessage(getResources().getString(R.string.loading));
-        RateGifTask rateWallpaperTask = new RateGifTask(new ProgressCallback() {
+        RateGifTask rateGifTask = new RateGifTask(new ProgressCallback() {
             @Override
             public void onStart() {
                 dialog.show();
@@ -138,7 +138,7 @@ public class GIFsDetailsActivity extends AppCompatActivity {
                     dialog.dismiss();
             }
         }, actionHelper.buildRequest("gif_rate", 0, androidId, "", "", "", AppConfig.gifs.get(viewPager.getCurrentItem()).getId(), rating, "", "", "", "", "", ""));
-        rateWallpaperTask.execute();
+        rateGifTask.execute();
     }
 
     /**
@@ -160,7 +160,7 @@ public class GIFsDetailsActivity extends AppCompatActivity {
      */
     private void showDownloadCount(String count) {
         try {
-            downloadCountView.setText(actionHelper.formatCount(Double.valueOf(Double.parseDouble(count))));
+            downloadCountView.setText(actionHelper.formatCount(Double.valueOf(count)));
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -168,7 +168,7 @@ public class GIFsDetailsActivity extends AppCompatActivity {
 
     private void showUpdatedDownloadCount(String count) {
         try {
-            updatedDownloadCountView.setText(actionHelper.formatCount(Double.valueOf(Double.parseDouble(count))));
+            updatedDownloadCountView.setText(actionHelper.formatCount(Double.valueOf(count)));
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -191,7 +191,7 @@ public class GIFsDetailsActivity extends AppCompatActivity {
         // A stored user rating of "0" means the local model doesn't know it, so the server is
         // asked. Otherwise the stored value is shown without a request.
         if (AppConfig.gifs.get(viewPager.getCurrentItem()).getUserRating().equals("0")) {
-            RateTask checkWallpaperTask = new RateTask(new RatingCallback() {
+            RateTask checkRatingTask = new RateTask(new RatingCallback() {
                 @Override
                 public void onStart() {
 
@@ -207,7 +207,7 @@ public class GIFsDetailsActivity extends AppCompatActivity {
                     }
                 }
             }, actionHelper.buildRequest("get_gif_rate", 0, android_id, "", "", "", (AppConfig.gifs.get(viewPager.getCurrentItem()).getId()), "", "", "", "", "", "", ""));
-            checkWallpaperTask.execute();
+            checkRatingTask.execute();
         } else {
             rateText.setText(getString(R.string.thanks_for_rating));
             dialogRatingBar.setRating(Float.parseFloat(AppConfig.gifs.get(viewPager.getCurrentItem()).getUserRating()));
@@ -332,7 +332,7 @@ public class GIFsDetailsActivity extends AppCompatActivity {
     public void updateFavState() {
         // Favourites are keyed by the current item's id, so this must run after the pager is set
         // up.
-        favButton.setLiked(favManager.isFavorite(AppConfig.gifs.get(viewPager.getCurrentItem()).getId()));
+        favButton.setLiked(favManager.isFavoriteGif(AppConfig.gifs.get(viewPager.getCurrentItem()).getId()));
     }
 
 
@@ -490,7 +490,7 @@ public class GIFsDetailsActivity extends AppCompatActivity {
             // the local download count to the server count plus one, e.g. "41" becomes "42".
             if (!action.equals("download")) {
                 int count = Integer.parseInt(AppConfig.gifs.get(position).getDownloads());
-                AppConfig.gifs.get(position).setDownloads(count + 1 + "");
+                AppConfig.gifs.get(position).setDownloads(String.valueOf(count + 1));
             }
 
             // The task can finish after the user has swiped away, so the visible resolution and
@@ -504,7 +504,7 @@ public class GIFsDetailsActivity extends AppCompatActivity {
             AppConfig.gifs.get(position).setResolution(resolution);
             AppConfig.gifs.get(position).setSize(size);
             //save the updated details to the local database
-            favManager.updateDetails(AppConfig.gifs.get(position).getId(), AppConfig.gifs.get(position).getDownloads(), AppConfig.gifs.get(position).getTotalRating(), AppConfig.gifs.get(position).getResolution(), AppConfig.gifs.get(position).getSize());
+            favManager.updateGifDetails(AppConfig.gifs.get(position).getId(), AppConfig.gifs.get(position).getDownloads(), AppConfig.gifs.get(position).getTotalRating(), AppConfig.gifs.get(position).getResolution(), AppConfig.gifs.get(position).getSize());
         }
     }
 
@@ -776,13 +776,13 @@ public class GIFsDetailsActivity extends AppCompatActivity {
         favButton.setOnLikeListener(new OnLikeListener() {
             @Override
             public void liked(LikeButton likeButton) {
-                favManager.addFavorite(AppConfig.gifs.get(viewPager.getCurrentItem()));
+                favManager.addFavoriteGif(AppConfig.gifs.get(viewPager.getCurrentItem()));
             }
 
             @Override
             public void unLiked(LikeButton likeButton) {
                 //remove image from favourites
-                favManager.removeFavorite(AppConfig.gifs.get(viewPager.getCurrentItem()).getId());
+                favManager.removeFavoriteGif(AppConfig.gifs.get(viewPager.getCurrentItem()).getId());
             }
         });
 

@@ -48,10 +48,10 @@ public class RecommendActivity extends AppCompatActivity {
      */
     private void openPlayStore(String pkg) {
         try {
-            startActivity(new Intent("android.intent.action.VIEW", Uri.parse("market://details?id=" + pkg)));
+            startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + pkg)));
         } catch (ActivityNotFoundException anfe) {
             // No store app installed, open the store page in a browser instead
-            startActivity(new Intent("android.intent.action.VIEW", Uri.parse("http://play.google.com/store/apps/details?id=" + pkg)));
+            startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("http://play.google.com/store/apps/details?id=" + pkg)));
         }
     }
 
@@ -161,7 +161,7 @@ public class RecommendActivity extends AppCompatActivity {
                 if (items.get(position).getType().equals("1")) {
                     openPlayStore(items.get(position).getPackageName());
                 } else {
-                    startActivity(new Intent("android.intent.action.VIEW", Uri.parse(items.get(position).getUrl())));
+                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(items.get(position).getUrl())));
                 }
 
             }

@@ -220,7 +220,7 @@ public class WallpaperDatabase extends SQLiteOpenHelper {
 
     // Favourite GIFs
 
-    public boolean isFavorite(String gifId) {
+    public boolean isFavoriteGif(String gifId) {
         Cursor cursor = getReadableDatabase().query(TABLE_GIFS, new String[]{"_id"}, "id = ?", new String[]{gifId},
                 null, null, null);
         try {
@@ -230,8 +230,8 @@ public class WallpaperDatabase extends SQLiteOpenHelper {
         }
     }
 
-    public void addFavorite(Category2 g) {
-        if (isFavorite(g.getId())) {
+    public void addFavoriteGif(Category2 g) {
+        if (isFavoriteGif(g.getId())) {
             return;
         }
         ContentValues values = new ContentValues();
@@ -247,7 +247,7 @@ public class WallpaperDatabase extends SQLiteOpenHelper {
         getWritableDatabase().insert(TABLE_GIFS, null, values);
     }
 
-    public void removeFavorite(String gifId) {
+    public void removeFavoriteGif(String gifId) {
         getWritableDatabase().delete(TABLE_GIFS, "id = ?", new String[]{gifId});
     }
 
@@ -277,7 +277,7 @@ public class WallpaperDatabase extends SQLiteOpenHelper {
     /**
      * Only a GIF kept as favourite has a row; for any other id nothing changes.
      */
-    public void updateDetails(String id, String downloads, String totalRating, String resolution, String size) {
+    public void updateGifDetails(String id, String downloads, String totalRating, String resolution, String size) {
         ContentValues values = new ContentValues();
         values.put("downloads", downloads);
         values.put("total_rating", totalRating);
