@@ -61,9 +61,9 @@ public class CategoryAdapter extends RecyclerView.Adapter<CategoryAdapter.Catego
 
         private CategoryHolder(View itemView) {
             super(itemView);
-            name = (TextView) itemView.findViewById(R.id.tv_cat_name);
-            count = (TextView) itemView.findViewById(R.id.tv_cat_count);
-            image = (SimpleDraweeView) itemView.findViewById(R.id.iv_cat);
+            name = itemView.findViewById(R.id.tv_cat_name);
+            count = itemView.findViewById(R.id.tv_cat_count);
+            image = itemView.findViewById(R.id.iv_cat);
         }
     }
 }

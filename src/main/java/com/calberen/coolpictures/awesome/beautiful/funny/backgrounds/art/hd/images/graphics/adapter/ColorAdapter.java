@@ -85,8 +85,8 @@ public class ColorAdapter extends RecyclerView.Adapter<ColorAdapter.ColorHolder>
         private ColorHolder(View itemView) {
             super(itemView);
             swatch = itemView.findViewById(R.id.view_color);
-            name = (TextView) itemView.findViewById(R.id.tv_color_name);
-            check = (ImageView) itemView.findViewById(R.id.iv_color_check);
+            name = itemView.findViewById(R.id.tv_color_name);
+            check = itemView.findViewById(R.id.iv_color_check);
         }
     }
 }

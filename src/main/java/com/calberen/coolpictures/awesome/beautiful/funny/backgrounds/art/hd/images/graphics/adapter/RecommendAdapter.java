@@ -48,7 +48,7 @@ public class RecommendAdapter extends RecyclerView.Adapter<RecommendAdapter.Reco
 
         private RecommendHolder(View itemView) {
             super(itemView);
-            image = (SimpleDraweeView) itemView.findViewById(R.id.iv_recom);
+            image = itemView.findViewById(R.id.iv_recom);
         }
     }
 }

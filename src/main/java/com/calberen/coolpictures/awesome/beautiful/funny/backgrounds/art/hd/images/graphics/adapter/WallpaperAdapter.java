@@ -71,7 +71,7 @@ public class WallpaperAdapter extends RecyclerView.Adapter<WallpaperAdapter.GifH
 
         private GifHolder(View itemView) {
             super(itemView);
-            image = (SimpleDraweeView) itemView.findViewById(R.id.iv_gif);
+            image = itemView.findViewById(R.id.iv_gif);
         }
     }
 }

@@ -7,6 +7,7 @@ import android.view.ViewGroup;
 import android.view.animation.OvershootInterpolator;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentTransaction;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -34,7 +35,7 @@ import java.util.ArrayList;
  * Lists wallpaper categories. They come from the server when a network is available and from the
  * local database otherwise.
  */
-public class CategoriesFragment extends androidx.fragment.app.Fragment {
+public class CategoriesFragment extends Fragment {
 
     private AppPreferences prefs;
     private WallpaperDatabase database;

@@ -11,6 +11,7 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -38,7 +39,7 @@ import java.util.ArrayList;
  * Shows favorites from the local database in a grid, with an optional color filter row. The column
  * value depends on the saved wallpaper type.
  */
-public class FavoritesFragment extends androidx.fragment.app.Fragment {
+public class FavoritesFragment extends Fragment {
 
     static FavoritesFragment newInstance(int num) {
         FavoritesFragment f = new FavoritesFragment();

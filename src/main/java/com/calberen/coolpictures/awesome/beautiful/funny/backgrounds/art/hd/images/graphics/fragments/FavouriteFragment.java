@@ -52,7 +52,7 @@ public class FavouriteFragment extends Fragment {
         //keep tabs in sync with the pager
         mViewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void onPageScrolled(int i, float v, int i1) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
             }
 
@@ -62,7 +62,7 @@ public class FavouriteFragment extends Fragment {
             }
 
             @Override
-            public void onPageScrollStateChanged(int i) {
+            public void onPageScrollStateChanged(int state) {
 
             }
         });

@@ -10,6 +10,7 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -33,7 +34,7 @@ import java.util.ArrayList;
  * Shows the GIFs stored in the local database in a three-column grid. No network request is made
  * here.
  */
-public class WallpapersFragment extends androidx.fragment.app.Fragment {
+public class WallpapersFragment extends Fragment {
 
     /**
      * The number is stored in the arguments under the "pos" key.

@@ -29,7 +29,7 @@ public class GIFsViewActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_gifs_view);
 
-        SimpleDraweeView imageView = (SimpleDraweeView) findViewById(R.id.iv_gif_view);
+        SimpleDraweeView imageView = findViewById(R.id.iv_gif_view);
         int position = getIntent().getIntExtra("position", 0);
         if (position >= 0 && position < AppConfig.gifs.size()) {
             AbstractDraweeController controller = Fresco.newDraweeControllerBuilder()

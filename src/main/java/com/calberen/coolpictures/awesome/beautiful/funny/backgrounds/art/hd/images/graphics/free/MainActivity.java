@@ -44,7 +44,7 @@ public class MainActivity extends AppCompatActivity {
         controller.setStatusBarColor(getWindow());
         controller.setNavigationBarColor(getWindow());
 
-        toolbar = (Toolbar) findViewById(R.id.toolbar_main);
+        toolbar = findViewById(R.id.toolbar_main);
         setSupportActionBar(toolbar);
 
         // Back from a category restores the section's title.

@@ -180,8 +180,8 @@ public class SearchWallActivity extends AppCompatActivity {
         };
 
         adHelper = new ContentController(this, clickListener);
-        adHelper.setStatusBarColor(this.getWindow());
-        adHelper.setNavigationBarColor(this.getWindow());
+        adHelper.setStatusBarColor(getWindow());
+        adHelper.setNavigationBarColor(getWindow());
 
         toolbar = (Toolbar) findViewById(R.id.toolbar_wall_by_cat);
         toolbar.setTitle(AppConfig.searchText);

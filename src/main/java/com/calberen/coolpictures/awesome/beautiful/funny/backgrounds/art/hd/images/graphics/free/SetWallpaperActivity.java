@@ -130,8 +130,8 @@ public class SetWallpaperActivity extends AppCompatActivity {
         setContentView(R.layout.activity_setwallpaper);
 
         windowHelper = new ContentController(this);
-        windowHelper.setStatusBarColor(this.getWindow());
-        windowHelper.setNavigationBarColor(SetWallpaperActivity.this.getWindow());
+        windowHelper.setStatusBarColor(getWindow());
+        windowHelper.setNavigationBarColor(getWindow());
 
 
         ImageView im_back = (ImageView) findViewById(R.id.iv_back_crop);

@@ -54,13 +54,13 @@ public class WallPaperDetailsActivity extends AppCompatActivity {
         controller.setStatusBarColor(getWindow());
         controller.setNavigationBarColor(getWindow());
 
-        toolbar = (Toolbar) findViewById(R.id.toolbar_wall_details);
+        toolbar = findViewById(R.id.toolbar_wall_details);
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         int pos = getIntent().getIntExtra("pos", 0);
 
-        viewPager = (ViewPager) findViewById(R.id.vp_wall_details);
+        viewPager = findViewById(R.id.vp_wall_details);
         viewPager.setAdapter(new ImagePagerAdapter());
         viewPager.setCurrentItem(pos, false);
         viewPager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
@@ -120,7 +120,7 @@ public class WallPaperDetailsActivity extends AppCompatActivity {
         public Object instantiateItem(@NonNull ViewGroup container, int position) {
             View view = LayoutInflater.from(WallPaperDetailsActivity.this)
                     .inflate(R.layout.layout_wall_details_page, container, false);
-            SimpleDraweeView imageView = (SimpleDraweeView) view.findViewById(R.id.iv_wall_details);
+            SimpleDraweeView imageView = view.findViewById(R.id.iv_wall_details);
             imageView.setImageURI(Uri.parse(imageUrl(position)));
             container.addView(view);
             return view;

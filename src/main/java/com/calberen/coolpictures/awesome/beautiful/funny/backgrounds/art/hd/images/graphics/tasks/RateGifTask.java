@@ -9,7 +9,6 @@ import com.calberen.coolpictures.awesome.beautiful.funny.backgrounds.art.hd.imag
 import okhttp3.RequestBody;
 
 import org.json.JSONArray;
-import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
@@ -45,8 +44,6 @@ public class RateGifTask extends AsyncTask<String, Integer, Boolean> {
 
             return true;
 
-        } catch (JSONException e) {
-            e.printStackTrace();
         } catch (Exception e) {
             e.printStackTrace();
         }

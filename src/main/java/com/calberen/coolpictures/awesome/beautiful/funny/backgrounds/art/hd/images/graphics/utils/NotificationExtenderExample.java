@@ -95,13 +95,12 @@ public class NotificationExtenderExample extends NotificationExtenderService {
         NotificationCompat.Builder builder = new NotificationCompat.Builder(this)
                 .setAutoCancel(true)
                 .setSound(notificationsound)
-                .setAutoCancel(true)
                 .setChannelId(channelId)
                 .setLights(Color.RED, 800, 800);
 
         builder.setSmallIcon(applySmallIcon(builder));
 
-        builder.setContentTitle((CharSequence) title);
+        builder.setContentTitle(title);
         builder.setSubText(message);
         if(imageUrl != null){
             Bitmap image = downloadBitmap(imageUrl);
@@ -109,7 +108,7 @@ public class NotificationExtenderExample extends NotificationExtenderService {
                     new NotificationCompat.BigPictureStyle().bigPicture(image).setSummaryText(message)
             );
         } else {
-            builder.setContentText((CharSequence) message);
+            builder.setContentText(message);
         }
         builder.setContentIntent(pendingIntent);
         notificationManager.notify(1, builder.build());

@@ -2,17 +2,20 @@ package com.calberen.coolpictures.awesome.beautiful.funny.backgrounds.art.hd.ima
 
 import android.util.Base64;
 
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
+
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 import java.util.Random;
 
 public class RequestSigner {
-    @com.google.gson.annotations.Expose
-    @com.google.gson.annotations.SerializedName("salt")
+    @Expose
+    @SerializedName("salt")
     private String salt;
 
-    @com.google.gson.annotations.Expose
-    @com.google.gson.annotations.SerializedName("sign")
+    @Expose
+    @SerializedName("sign")
     private String sign;
 
     public RequestSigner()  {
