@@ -26,7 +26,7 @@ public class AppConfig implements Serializable {
     public static ArrayList<Category2> gifs = new ArrayList<>();
     public static ArrayList<Collection> collections = new ArrayList<>();
     public static int selectedIndex = 0, pageCount = 0, interstitialClicks = 5, selectedCategory = 0;
-    public static Boolean isLoggedIn = false, adsEnabled = false, notificationsEnabled = false, showBanners = true, showInterstitials = true, showPortrait = true, showLandscape = true, showSquare = true;
+    public static Boolean isLoggedIn = false, adsEnabled = false, showBanners = true, showInterstitials = true, showPortrait = true, showLandscape = true, showSquare = true;
     public static String packageName = "", searchText = "", publisherIds ="", bannerAdId = "", interstitialAdId ="";
     public static Uri imageUri;
     public static File cacheFile;
